@@ -1,0 +1,151 @@
+package deploy.com.sv_guide.adaptor;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import deploy.com.sv_guide.QuestSubDetailActivity;
+import deploy.com.sv_guide.R;
+import deploy.com.sv_guide.entity.quest;
+import deploy.com.sv_guide.utils.Constant;
+
+import java.util.ArrayList;
+
+/**
+ * Lists quests as rows with a done checkbox and opens QuestSubDetailActivity on tap. Checkbox
+ * states persist in the private "Quest" preferences file.
+ */
+public class QuestAdaptor extends RecyclerView.Adapter<QuestAdaptor.ItemRowHolder> {
+
+    int index = 0;
+    private ArrayList<quest> dataList;
+    private Context mContext;
+    private int row_index = 0;
+    private String title = "Quest";
+    SharedPreferences mSettings;
+
+    public QuestAdaptor(Context context, ArrayList<quest> arrayList) {
+        this.dataList = arrayList;
+        this.mContext = context;
+        // One preferences file, named after title, holds every checkbox state for this list.
+        mSettings = this.mContext.getSharedPreferences(title, Context.MODE_PRIVATE);
+    }
+
+    @Override
+    public ItemRowHolder onCreateViewHolder(ViewGroup viewGroup, final int i) {
+        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_artifact, viewGroup, false);
+        ItemRowHolder mh = new ItemRowHolder(v);
+        return mh;
+    }
+
+    /**
+     * Each bind replaces both click listeners, so a recycled holder only acts for the item bound
+     * to it last.
+     */
+    public void onBindViewHolder(final ItemRowHolder itemRowHolder, final int i) {
+        final quest singleItem = (quest) dataList.get(i);
+        index = i;
+
+        int identifier = mContext.getResources().getIdentifier("item_quests", "drawable", mContext.getPackageName());
+
+        itemRowHolder.text.setText(singleItem.getTitle());
+        itemRowHolder.image.setImageResource(identifier);
+        itemRowHolder.detail2.setText(singleItem.getJson());
+
+        // The key joins title, quest title and position. For example "Quest" + "Foo" + 3 gives
+        // "QuestFoo3". Moving an item to another position reads a different key. A missing key
+        // reads as false, so quests start unchecked.
+        if (read_sharedprefrence(title + singleItem.getTitle() + i)) {
+            itemRowHolder.checkBox.setChecked(true);
+        } else {
+            itemRowHolder.checkBox.setChecked(false);
+        }
+
+        itemRowHolder.checkBox.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                // The checkbox has already toggled when the click arrives, so isChecked() is the
+                // new state to store.
+                if (itemRowHolder.checkBox.isChecked()) {
+                    itemRowHolder.checkBox.setSelected(true);
+                    add_sharedpreference(title + singleItem.getTitle() + i, true);
+                } else {
+                    itemRowHolder.checkBox.setSelected(false);
+                    add_sharedpreference(title + singleItem.getTitle() + i, false);
+                }
+            }
+        });
+
+        itemRowHolder.lyt_parent.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                // Each detail opening raises the shared Constant.popup_ads counter.
+                Constant.popup_ads++;
+
+                Intent intent = new Intent(mContext, QuestSubDetailActivity.class);
+                // Both extras are strings. "type" carries index, the position stored by the most
+                // recent bind, and "object" carries the string form of getObject().
+                intent.putExtra("type", "" + index);
+                intent.putExtra("object", singleItem.getObject().toString());
+
+                mContext.startActivity(intent);
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return (this.dataList != null ? this.dataList.size() : 0);
+    }
+
+    public class ItemRowHolder extends RecyclerView.ViewHolder {
+
+        public CheckBox checkBox;
+        public TextView text;
+        public TextView detail2;
+        public ImageView image;
+        public LinearLayout lyt_parent;
+        public CardView cardView;
+
+        public ItemRowHolder(View view) {
+            super(view);
+
+            this.text = (TextView) view.findViewById(R.id.text);
+            this.image = (ImageView) view.findViewById(R.id.image);
+            this.detail2 = (TextView) view.findViewById(R.id.detail2);
+            this.checkBox = (CheckBox) view.findViewById(R.id.checkbox);
+
+            this.text.setSelected(true);
+            this.lyt_parent = (LinearLayout) view.findViewById(R.id.rootLayout);
+            this.cardView = (CardView) view.findViewById(R.id.card_view_category);
+        }
+    }
+
+    /**
+     * apply() writes to disk in the background; later reads in this process already see the new
+     * value.
+     */
+    private void add_sharedpreference(String key, Boolean value) {
+        SharedPreferences.Editor editor = mSettings.edit();
+        editor.putBoolean(key, value);
+        editor.apply();
+    }
+
+    private boolean read_sharedprefrence(String key) {
+        return mSettings.getBoolean(key, false);
+    }
+
+
+}
