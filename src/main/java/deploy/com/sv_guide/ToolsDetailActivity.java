@@ -131,6 +131,7 @@ public class ToolsDetailActivity extends AppCompatActivity {
         // Fills the screen with the lowest tier at start, matching a tap on the common card.
         if (in.getStringExtra("name").equals("Fishing Pole")){
             read_json("Training Rod",in.getStringExtra("name"));
+            textType.setText("Training Rod");
         }else {
             read_json("Copper " +in.getStringExtra("name"),"Copper ");
             textType.setText(getResources().getString(R.string.copper));
