@@ -1,0 +1,26 @@
+package deploy.com.sv_guide.entity;
+
+/**
+ * One mineral of the list: its name and description.
+ */
+public class mineral {
+
+    private String name;
+    private String description;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+}
