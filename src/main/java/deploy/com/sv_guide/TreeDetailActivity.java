@@ -188,6 +188,11 @@ public class TreeDetailActivity extends AppCompatActivity {
                     if (c.has("Harvest season ginger island")){
                         title_harvest_season_ginger.setVisibility(View.VISIBLE);
                         card_harvest_season_ginger.setVisibility(View.VISIBLE);
+                        String seasonsGinger = c.getJSONArray("Harvest season ginger island").toString();
+                        harvest_spring_ginger.setVisibility(seasonsGinger.contains("\"Spring\"") ? View.VISIBLE : View.GONE);
+                        harvest_summer_ginger.setVisibility(seasonsGinger.contains("\"Summer\"") ? View.VISIBLE : View.GONE);
+                        harvest_fall_ginger.setVisibility(seasonsGinger.contains("\"Fall\"") ? View.VISIBLE : View.GONE);
+                        harvest_winter_ginger.setVisibility(seasonsGinger.contains("\"Winter\"") ? View.VISIBLE : View.GONE);
                     }else{
                         title_harvest_season_ginger.setVisibility(View.GONE);
                         card_harvest_season_ginger.setVisibility(View.GONE);
