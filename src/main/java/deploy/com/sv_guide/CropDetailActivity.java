@@ -17,6 +17,7 @@ import com.ixidev.gdpr.GDPRChecker;
 import deploy.com.sv_guide.utils.BannerAds;
 import deploy.com.sv_guide.utils.Constant;
 import deploy.com.sv_guide.utils.PopUpAds;
+import deploy.com.sv_guide.utils.tools;
 
 import java.util.Iterator;
 
@@ -125,7 +126,10 @@ public class CropDetailActivity extends AppCompatActivity {
             }
         });
         // Seasons, common stats and stages come from the same JSON. A JSONException in one method
-        // only cuts short that method's own work.
+        // only cuts short that method's own work. Reached from the calendar the cache may still be
+        // empty, so the asset is loaded first.
+        if(Constant.crops_json.equals(""))
+            Constant.crops_json=tools.loadAssetTextAsString(this, "crops.json");
         season();
         common();
         stages();
@@ -315,7 +319,7 @@ public class CropDetailActivity extends AppCompatActivity {
             e.printStackTrace();
             Log.d("APIURL", e.toString());
         }
-        display_data(3);
+        display_data(4);
     }
     /**
      * Shows a season row when its flag is true and hides it otherwise. All four keys must be
@@ -462,8 +466,8 @@ public class CropDetailActivity extends AppCompatActivity {
         };
     }
     /**
-     * i selects the type label: 1 is common, 2 is silver, and any other value shows the gold
-     * label.
+     * i selects the type label: 1 is common, 2 is silver, 4 is iridium, and any other value shows
+     * the gold label.
      */
     private void display_data(final int i){
         // Steps k from 0 to 100 in one pass on the calling thread, so only the final state is
@@ -487,6 +491,8 @@ public class CropDetailActivity extends AppCompatActivity {
                 tType.setText(getResources().getString(R.string.common));
             }else if (i==2){
                 tType.setText(getResources().getString(R.string.silver));
+            }else if (i==4){
+                tType.setText(getResources().getString(R.string.iridium));
             }else {
                 tType.setText(getResources().getString(R.string.gold));
             }

@@ -16,7 +16,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import deploy.com.sv_guide.R;
-import deploy.com.sv_guide.WeaponDetailActivity;
+import deploy.com.sv_guide.CropDetailActivity;
 import deploy.com.sv_guide.entity.plant;
 import deploy.com.sv_guide.fragment.CalendarFragment;
 import deploy.com.sv_guide.utils.Constant;
@@ -160,7 +160,7 @@ public class PlantAdaptor extends RecyclerView.Adapter<PlantAdaptor.ItemRowHolde
             public void onClick(View v) {
                 Constant.popup_ads++;
                 // Opens the detail screen with only the plant name, under the "name" key.
-                Intent intent = new Intent(mContext, WeaponDetailActivity.class);
+                Intent intent = new Intent(mContext, CropDetailActivity.class);
                 intent.putExtra("name", singleItem.getName());
                 mContext.startActivity(intent);
 

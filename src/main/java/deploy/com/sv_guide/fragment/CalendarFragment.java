@@ -607,13 +607,16 @@ public class CalendarFragment extends Fragment {
                 json_data_click("spring",day);
                 plant_icon_click("spring",day);
                 // The day number is joined to an ordinal suffix and the season name. For example,
-                // "1" in spring gives "1st " followed by the spring string, and "2" gives "2nd ".
-                if (day.equals("1")){
+                // "1" in spring gives "1st " followed by the spring string, "22" gives "22nd " and
+                // "4" gives "4th ".
+                if (day.equals("1") || day.equals("21")){
                     today.setText(day + "st " + activity.getResources().getString(R.string.spring));
-                }else if (day.equals("2")){
+                }else if (day.equals("2") || day.equals("22")){
                     today.setText(day + "nd " + activity.getResources().getString(R.string.spring));
-                }else {
+                }else if (day.equals("3") || day.equals("23")){
                     today.setText(day + "rd " + activity.getResources().getString(R.string.spring));
+                }else {
+                    today.setText(day + "th " + activity.getResources().getString(R.string.spring));
                 }
 
                 break;
@@ -621,34 +624,40 @@ public class CalendarFragment extends Fragment {
                 season.setText(activity.getResources().getString(R.string.summer));
                 json_data_click("summer",day);
                 plant_icon_click("summer",day);
-                if (day.equals("1")){
+                if (day.equals("1") || day.equals("21")){
                     today.setText(day + "st " + activity.getResources().getString(R.string.summer));
-                }else if (day.equals("2")){
+                }else if (day.equals("2") || day.equals("22")){
                     today.setText(day + "nd " + activity.getResources().getString(R.string.summer));
-                }else {
+                }else if (day.equals("3") || day.equals("23")){
                     today.setText(day + "rd " + activity.getResources().getString(R.string.summer));
+                }else {
+                    today.setText(day + "th " + activity.getResources().getString(R.string.summer));
                 }                break;
             case 3:
                 season.setText(activity.getResources().getString(R.string.fall));
                 json_data_click("fall",day);
                 plant_icon_click("fall",day);
-                if (day.equals("1")){
+                if (day.equals("1") || day.equals("21")){
                     today.setText(day + "st " + activity.getResources().getString(R.string.fall));
-                }else if (day.equals("2")){
+                }else if (day.equals("2") || day.equals("22")){
                     today.setText(day + "nd " + activity.getResources().getString(R.string.fall));
-                }else {
+                }else if (day.equals("3") || day.equals("23")){
                     today.setText(day + "rd " + activity.getResources().getString(R.string.fall));
+                }else {
+                    today.setText(day + "th " + activity.getResources().getString(R.string.fall));
                 }                break;
             case 4:
                 season.setText(activity.getResources().getString(R.string.winter));
                 json_data_click("winter",day);
                 plant_icon_click("winter",day);
-                if (day.equals("1")){
+                if (day.equals("1") || day.equals("21")){
                     today.setText(day + "st " + activity.getResources().getString(R.string.winter));
-                }else if (day.equals("2")){
+                }else if (day.equals("2") || day.equals("22")){
                     today.setText(day + "nd " + activity.getResources().getString(R.string.winter));
-                }else {
+                }else if (day.equals("3") || day.equals("23")){
                     today.setText(day + "rd " + activity.getResources().getString(R.string.winter));
+                }else {
+                    today.setText(day + "th " + activity.getResources().getString(R.string.winter));
                 }                break;
 
         }
@@ -697,7 +706,7 @@ public class CalendarFragment extends Fragment {
                         icon_1.setVisibility(View.INVISIBLE);
                     }else {
                         icon_1.setVisibility(View.VISIBLE);
-                        icon_1.setImageResource(getDrawable(activity,url));
+                        icon_1.setImageResource(getDrawable(activity,url.replaceAll(".png","")));
                     }
                 }
 
@@ -1890,8 +1899,8 @@ public class CalendarFragment extends Fragment {
 
                             model.setName(jsonData.getJSONObject(i).getString("name"));
                             // A harvest_time of 0 shows the fixed time_to_harvest text. Any other
-                            // value shows the count followed by the day and to_harvest strings.
-                            // For example, 4 gives "4 " + day + to_harvest. A missing harvest_time
+                            // value shows the count followed by the day (1) or days string and
+                            // to_harvest. For example, 4 gives "4 " + days + to_harvest. A missing harvest_time
                             // throws, and the catch below skips the rest of the list update.
                             if (jsonObject.getInt("harvest_time") != 0){
                                 if (jsonObject.getInt("harvest_time") == 1){
@@ -1900,7 +1909,7 @@ public class CalendarFragment extends Fragment {
                                             + activity.getResources().getString(R.string.to_harvest));
                                 }else {
                                     model.setDescription(jsonObject.getInt("harvest_time")
-                                            + " " + activity.getResources().getString(R.string.day)
+                                            + " " + activity.getResources().getString(R.string.days)
                                             + activity.getResources().getString(R.string.to_harvest));
                                 }
                             } else {
