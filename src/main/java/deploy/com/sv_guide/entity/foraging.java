@@ -1,0 +1,26 @@
+package deploy.com.sv_guide.entity;
+
+/**
+ * Foraging record for the foraging list: the item name and its description.
+ */
+public class foraging {
+
+    private String name;
+    private String description;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+}
