@@ -100,9 +100,9 @@ public class FoodDetailActivity extends AppCompatActivity {
                     int id = getResources().getIdentifier(url, "drawable", packnames);
 
                     image.setImageResource(id);
-                    health.setText(details.getString("Energy"));
+                    health.setText(details.getString("Health"));
                     price.setText(details.getString("Price"));
-                    energy.setText(details.getString("Health"));
+                    energy.setText(details.getString("Energy"));
                     duration.setText(details.getString("Buff Duration"));
 
 
