@@ -65,13 +65,12 @@ public class GiftAdaptor extends RecyclerView.Adapter<GiftAdaptor.ItemRowHolder>
     }
 
     /**
-     * The name string is parsed as a JSON object, and the "Cooked Dish" case reads its "name" key.
-     * Any JSON or missing-key error lands in the catch and is printed, and the tap then opens
-     * nothing.
+     * The "Cooked Dish" case opens FoodDetailActivity with the gift's name. The "Fish" case parses
+     * the name string as a JSON object; any JSON or missing-key error lands in the catch and is
+     * printed, and the tap then opens nothing.
      */
     private void goDetail(String category, String name){
         try {
-            JSONObject jobb = new JSONObject(name);
             switch (category){
                 case "Bomb": {
                     Intent intent = new Intent(mContext, CraftingDetailActivity.class);
@@ -84,10 +83,11 @@ public class GiftAdaptor extends RecyclerView.Adapter<GiftAdaptor.ItemRowHolder>
                 }break;
                 case "Cooked Dish": {
                     Intent intent = new Intent(mContext, FoodDetailActivity.class);
-                    intent.putExtra("name",jobb.getString("name"));
+                    intent.putExtra("name",name);
                     mContext.startActivity(intent);
                 }break;
                 case "Fish": {
+                    JSONObject jobb = new JSONObject(name);
                     Intent intent = new Intent(mContext, FishDetailActivity.class);
                     intent.putExtra("name",jobb.getString("name"));
                     intent.putExtra("time",jobb.getString("time"));
