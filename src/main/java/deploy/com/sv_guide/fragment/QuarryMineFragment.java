@@ -316,7 +316,7 @@ public class QuarryMineFragment extends Fragment {
                         recyclerView.setAdapter(Adaptor);
                         linear_enemy.setVisibility(View.VISIBLE);
                     }else {
-                        if (objFloor.has("Enemies")) {
+                        if (objFloor.has("Enemies") && !objFloor.getString("Enemies").equals("None")) {
                             linear_enemy.setVisibility(View.VISIBLE);
                         } else {
                             linear_enemy.setVisibility(View.GONE);
