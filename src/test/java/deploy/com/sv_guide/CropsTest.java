@@ -19,6 +19,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.tabs.TabLayout;
 
 import deploy.com.sv_guide.fragment.CalendarFragment;
 import deploy.com.sv_guide.utils.Constant;
@@ -92,6 +95,11 @@ public class CropsTest {
     }
 
     private static View root(Activity a) {
+        if (a instanceof MainActivity) {
+            for (Fragment f : ((MainActivity) a).getSupportFragmentManager().getFragments()) {
+                if (f instanceof CalendarFragment) return f.requireView();
+            }
+        }
         return a.findViewById(android.R.id.content);
     }
 
@@ -99,11 +107,10 @@ public class CropsTest {
         return ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag)).requireView();
     }
 
-    /** CalendarFragment hosted as PlaceholderFragment.newInstance(2) gives it. */
+    /** The start's Calendar tab. */
     private static AppCompatActivity calendar() {
-        AppCompatActivity a = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        a.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new CalendarFragment()).commitNow();
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabLayout) a.findViewById(R.id.tabs)).getTabAt(1).select();
         idle();
         return a;
     }
