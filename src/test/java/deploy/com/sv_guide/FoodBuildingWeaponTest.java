@@ -201,7 +201,7 @@ public class FoodBuildingWeaponTest {
 
     @Test
     public void ticksAreKeptAcrossRestarts() {
-        Class<?>[] screens = {FoodActivity.class, WeaponActivity.class, BuildingActivity.class};
+        Class<?>[] screens = {FoodActivity.class, WeaponActivity.class};
         for (Class<?> cls : screens) {
             @SuppressWarnings("unchecked")
             Activity a = start((Class<Activity>) cls, null);
@@ -213,6 +213,5 @@ public class FoodBuildingWeaponTest {
         Context c = RuntimeEnvironment.getApplication();
         assertTrue(c.getSharedPreferences("Food", 0).getBoolean("food_Test Pie", false));
         assertTrue(c.getSharedPreferences("Weapon", 0).getBoolean("WeaponSample Blade", false));
-        assertTrue(c.getSharedPreferences("Building", 0).getBoolean("building_Sample Shed", false));
     }
 }

@@ -2,7 +2,6 @@ package deploy.com.sv_guide.adaptor;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,16 +21,13 @@ import deploy.com.sv_guide.utils.Constant;
 import java.util.ArrayList;
 
 /**
- * Lists artifacts with a checkbox per row. Each checkbox is stored in the "Artifact" preferences
- * file under the key "artifact_" plus the artifact's name.
+ * Lists artifacts with their image and description; the row's checkbox stays hidden. A tap opens
+ * ArtifactDetailActivity with the name.
  */
 public class ArtifactAdaptor extends RecyclerView.Adapter<ArtifactAdaptor.ItemRowHolder> {
 
     private ArrayList<artifact> dataList;
     private Context mContext;
-    private int row_index = 0;
-
-    SharedPreferences mSettings ;
 
     public class ItemRowHolder extends RecyclerView.ViewHolder {
 
@@ -72,7 +68,6 @@ public class ArtifactAdaptor extends RecyclerView.Adapter<ArtifactAdaptor.ItemRo
     public ArtifactAdaptor(Context mContext, ArrayList<artifact> dataList) {
         this.dataList = dataList;
         this.mContext = mContext;
-        this.mSettings   = mContext.getSharedPreferences("Artifact", 0);
     }
 
     @Override
@@ -82,57 +77,26 @@ public class ArtifactAdaptor extends RecyclerView.Adapter<ArtifactAdaptor.ItemRo
         return mh;
     }
 
-
-
     @Override
     public void onBindViewHolder(final ItemRowHolder holder, int i) {
 
         final artifact singleItem = dataList.get(i);
-        // The drawable name is "item_" plus the lowercased name, with spaces, hyphens and
-        // apostrophes turned into underscores. For example, "Old Token" becomes
-        // "item_old_token". getIdentifier returns 0 when no such drawable exists.
+        // "item_" plus the lowercased name, with spaces, hyphens and apostrophes turned into
+        // underscores. getIdentifier returns 0 when no such drawable exists.
         int resID = mContext.getResources().getIdentifier("item_"+singleItem.getName().toLowerCase().replaceAll(" ","_").replaceAll("-","_").replaceAll("'","_"), "drawable", mContext.getPackageName());
 
         holder.text.setText(singleItem.getName());
         holder.image.setImageResource(resID);
 
         holder.detail2.setText(singleItem.getDescription());
-
-        // Both branches are needed because holders are recycled. Otherwise a reused checkbox would
-        // keep the previous row's state.
-        if( read_sharedprefrence("artifact_"+singleItem.getName())) {
-            holder.checkBox.setChecked(true);
-        }else {
-            holder.checkBox.setChecked(false);
-        }
-
-        // This is a click listener rather than a checked-change listener, so the setChecked calls
-        // during bind never write back to preferences. It is set again on every bind so it
-        // captures the current row's item.
-        holder.checkBox.setOnClickListener(             new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-
-                if (holder.checkBox.isChecked()){
-                    holder.checkBox.setSelected(true);
-                    // The key must match the one read in onBindViewHolder.
-                    add_sharedpreference("artifact_"+singleItem.getName(), true);
-                }else {
-                    holder.checkBox.setSelected(false);
-                    add_sharedpreference("artifact_"+singleItem.getName(), false);
-                }
-
-            }
-        });
+        holder.checkBox.setVisibility(View.GONE);
 
         holder.lyt_parent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The shared counter goes up once for every detail screen opened from this list.
                 Constant.popup_ads++;
 
                 Intent intent = new Intent(mContext, ArtifactDetailActivity.class);
-                // The detail screen receives only the display name, under the "name" key.
                 intent.putExtra("name", singleItem.getName());
                 mContext.startActivity(intent);
 
@@ -143,22 +107,7 @@ public class ArtifactAdaptor extends RecyclerView.Adapter<ArtifactAdaptor.ItemRo
 
     @Override
     public int getItemCount() {
-        // A null list shows as zero rows.
         return (null != dataList ? dataList.size() : 0);
-    }
-
-    private void add_sharedpreference(String name, Boolean value) {
-        SharedPreferences.Editor editor = mSettings.edit();
-        editor.putBoolean(name,value);
-        // apply() writes in the background, so the call returns before the value reaches disk.
-        editor.apply();
-    }
-
-    private boolean read_sharedprefrence(String name) {
-
-        // An artifact with no stored key reads as unchecked.
-        return mSettings.getBoolean(name,false);
-
     }
 
 }

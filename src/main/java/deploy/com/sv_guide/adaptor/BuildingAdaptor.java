@@ -2,7 +2,6 @@ package deploy.com.sv_guide.adaptor;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,15 +21,13 @@ import deploy.com.sv_guide.utils.Constant;
 import java.util.ArrayList;
 
 /**
- * Lists buildings with a checkbox per row. Each checkbox is stored in the "Building" preferences
- * file under the key "building_" plus the building's name.
+ * Lists buildings with their image and description; the row's checkbox stays hidden. A tap opens
+ * BuildingDetailActivity with the name.
  */
 public class BuildingAdaptor extends RecyclerView.Adapter<BuildingAdaptor.ItemRowHolder> {
 
     private ArrayList<building> dataList;
     private Context mContext;
-
-    SharedPreferences mSettings ;
 
     public class ItemRowHolder extends RecyclerView.ViewHolder {
 
@@ -71,7 +68,6 @@ public class BuildingAdaptor extends RecyclerView.Adapter<BuildingAdaptor.ItemRo
     public BuildingAdaptor(Context mContext, ArrayList<building> dataList) {
         this.dataList = dataList;
         this.mContext = mContext;
-        this.mSettings   = mContext.getSharedPreferences("Building", 0);
     }
 
     @Override
@@ -93,28 +89,7 @@ public class BuildingAdaptor extends RecyclerView.Adapter<BuildingAdaptor.ItemRo
         holder.image.setImageResource(resID);
 
         holder.detail2.setText(singleItem.getDescription());
-
-        // Both branches are needed because holders are recycled.
-        if( read_sharedprefrence("building_"+singleItem.getName())) {
-            holder.checkBox.setChecked(true);
-        }else {
-            holder.checkBox.setChecked(false);
-        }
-
-        holder.checkBox.setOnClickListener(             new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-
-                if (holder.checkBox.isChecked()){
-                    holder.checkBox.setSelected(true);
-                    add_sharedpreference("building_"+singleItem.getName(), true);
-                }else {
-                    holder.checkBox.setSelected(false);
-                    add_sharedpreference("building_"+singleItem.getName(), false);
-                }
-
-            }
-        });
+        holder.checkBox.setVisibility(View.GONE);
 
         holder.lyt_parent.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -133,18 +108,6 @@ public class BuildingAdaptor extends RecyclerView.Adapter<BuildingAdaptor.ItemRo
     @Override
     public int getItemCount() {
         return (null != dataList ? dataList.size() : 0);
-    }
-
-    private void add_sharedpreference(String name, Boolean value) {
-        SharedPreferences.Editor editor = mSettings.edit();
-        editor.putBoolean(name,value);
-        editor.apply();
-    }
-
-    private boolean read_sharedprefrence(String name) {
-
-        return mSettings.getBoolean(name,false);
-
     }
 
 }
