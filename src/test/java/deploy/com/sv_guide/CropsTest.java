@@ -24,6 +24,7 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.tabs.TabLayout;
 
 import deploy.com.sv_guide.fragment.CalendarFragment;
+import deploy.com.sv_guide.modal.plant_modal;
 import deploy.com.sv_guide.utils.Constant;
 import deploy.com.sv_guide.utils.WriteObjectFile;
 
@@ -305,6 +306,36 @@ public class CropsTest {
         // across a season end: Spring 25 + 1 + 2 + 3 runs into Summer
         plant(a, R.id.card_25, "Test Bean");
         assertEquals("Spring 25:1 26:2 28:3 Summer 3:4 7:5 10:r 13:r 16:r 19:r 22:r 25:r 28:r", schedule(a, 1));
+    }
+
+    @Test
+    public void plantingLateInWinterRunsOnIntoSpring() throws Exception {
+        AppCompatActivity a = calendar();
+        View c = root(a);
+        for (int i = 0; i < 3; i++) click(c, R.id.next);
+        sheet(a, R.id.card_25);
+        // a crop of Winter and Spring, as the Winter sheet offers them
+        Constant.crops_json = "{\"Frost Leek\": {\"Gold Per Day\": 1, \"Harvest Time\": 6, \"Seed Price\": 10,"
+                + " \"Regrowth Days\": 0, \"Stages\": [1, 2, 3],"
+                + " \"Seasons\": {\"Spring\": true, \"Summer\": false, \"Fall\": false, \"Winter\": true}}}";
+        plant_modal.read_json_season("Winter", "", "Spring");
+        click(row(CalendarFragment.fcm.requireView().findViewById(R.id.recycle_seed), "Frost Leek"), R.id.rootLayout);
+        assertEquals("Winter 25:1 26:2 28:3 Spring 3:4", schedule(a, 0));
+        for (int i = 0; i < 3; i++) click(c, R.id.back);
+        assertEquals("Spring|" + VISIBLE, text(c, R.id.text_season) + "|" + vis(c, R.id.icon_3));
+    }
+
+    @Test
+    public void marketMarkerOnlyOnMarketDaysBesideAPlantedCrop() {
+        AppCompatActivity a = calendar();
+        View c = root(a);
+        click(c, R.id.next);
+        click(c, R.id.next);
+        plant(a, R.id.card_14, "Example Root");   // a stage on Fall 15
+        click(c, R.id.next);                      // Winter has a market on 15
+        assertEquals(VISIBLE, vis(c, R.id.night_market_15));
+        click(c, R.id.back);
+        assertEquals(asList(VISIBLE, INVISIBLE), asList(vis(c, R.id.icon_15), vis(c, R.id.night_market_15)));
     }
 
     @Test

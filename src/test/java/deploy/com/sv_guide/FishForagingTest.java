@@ -240,6 +240,7 @@ public class FishForagingTest {
 
         click(r, R.id.card_season);
         click(sheet(a, "seasonModal"), R.id.card_all);
+        assertEquals("All", text(r, R.id.text_season));
         click(r, R.id.card_sort);
         s = sheet(a, "fcmModel");
         assertTrue(((CheckBox) s.findViewById(R.id.checkbox_filter)).isChecked());

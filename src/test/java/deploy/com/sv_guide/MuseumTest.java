@@ -209,6 +209,11 @@ public class MuseumTest {
 
         assertEquals(m.getString(R.string.below_is_list_artifact_donated), text(r.get(4), R.id.detail2));
         assertNull(rv(r.get(4)).getAdapter());
+
+        // a row recycled from a reward with items to one without hides the old items
+        RecyclerView list = rv(m, R.id.recycleview);
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(r.get(3)), 4);
+        assertEquals(View.GONE, rv(r.get(3)).getVisibility());
     }
 
     private static RecyclerView rv(View row) {

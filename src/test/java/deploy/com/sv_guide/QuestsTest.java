@@ -24,9 +24,13 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
@@ -109,13 +113,18 @@ public class QuestsTest {
         RecyclerView rv = list(kinds, R.id.recycleview);
         assertEquals(Arrays.asList("Example Order", "Second Task", "Example Delivery"), names(rv));
         assertEquals("Bring 5 Test Beans.", text(row(rv, 0), R.id.detail2));
-        row(rv, 0).findViewById(R.id.checkbox).performClick();
+        row(rv, 1).findViewById(R.id.checkbox).performClick();
 
         // kept across a restart (search is a static field: use the newest screen from here on)
         kinds = questKind(0);
         rv = list(kinds, R.id.recycleview);
+        assertEquals(false, ((CheckBox) row(rv, 0).findViewById(R.id.checkbox)).isChecked());
+        assertEquals(true, ((CheckBox) row(rv, 1).findViewById(R.id.checkbox)).isChecked());
+
+        // the tick stays with its quest when a search moves it up
+        search(kinds, "second");
+        rv = list(kinds, R.id.recycleview);
         assertEquals(true, ((CheckBox) row(rv, 0).findViewById(R.id.checkbox)).isChecked());
-        assertEquals(false, ((CheckBox) row(rv, 1).findViewById(R.id.checkbox)).isChecked());
 
         search(kinds, "ORDER");
         rv = list(kinds, R.id.recycleview);
@@ -165,6 +174,20 @@ public class QuestsTest {
         assertEquals(View.GONE, reward.findViewById(R.id.percent).getVisibility());
         assertNotNull(((ImageView) reward.findViewById(R.id.image)).getDrawable());
         assertEquals("5", text(row(list(full, R.id.req_array), 0), R.id.percent));
+    }
+
+    /** On a phone, a list that starts low in a scrolling screen still lays out every row. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void everyRewardRowIsDrawnOnAPhone() throws Exception {
+        JSONArray rewards = new JSONArray();
+        for (int i = 1; i <= 12; i++) rewards.put(new JSONObject().put("image", "Gold").put("title", i + "00g"));
+        String quest = new JSONObject().put("Quest Name", "Long Order").put("Quest Text", "Many rewards.")
+                .put("Requirements", "Ship 1 bean").put("Rewards", rewards).toString();
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), QuestSubDetailActivity.class).putExtra("object", quest);
+        QuestSubDetailActivity d = Robolectric.buildActivity(QuestSubDetailActivity.class, in).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(12, ((RecyclerView) d.findViewById(R.id.recycleview)).getChildCount());
     }
 
     @Test

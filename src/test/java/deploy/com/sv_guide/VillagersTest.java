@@ -118,6 +118,16 @@ public class VillagersTest {
     }
 
     @Test
+    public void winterBirthdayShowsTheWinterIconInRowAndDetail() {
+        Constant.villager_json = "[{\"name\":\"Belin\",\"canMarry\":false,\"canGift\":true,"
+                + "\"birthday\":{\"day\":4,\"season\":\"Winter\"}}]";
+        VillagerActivity a = list();
+        assertEquals(res("season_winter"), drawableRes(rows(a.findViewById(R.id.list)).get(0), R.id.image2));
+        View header = detailOf(a, "Belin").findViewById(R.id.rootLayout);
+        assertEquals(res("season_winter"), drawableRes(header, R.id.image2));
+    }
+
+    @Test
     public void searchKeepsMatchingNamesAndHeartCardFiltersThoseWhoCanMarry() {
         VillagerActivity a = list();
         RecyclerView rv = a.findViewById(R.id.list);

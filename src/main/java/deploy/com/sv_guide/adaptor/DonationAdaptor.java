@@ -109,8 +109,7 @@ public class DonationAdaptor extends RecyclerView.Adapter<DonationAdaptor.ItemRo
         // Each string in the JSON array becomes an item_drop with an empty percent, so the nested
         // rows show no percent text.
         JSONArray item = singleItem.getItem();
-        // When the array is null, the nested list's adapter and visibility are left as the
-        // previous bind set them.
+        // When the array is null or empty, the nested list is hidden.
         if (item != null) {
             if (item.length() != 0) {
                 try {
@@ -133,6 +132,8 @@ public class DonationAdaptor extends RecyclerView.Adapter<DonationAdaptor.ItemRo
             } else {
                 mainHolder.recyclerView.setVisibility(View.GONE);
             }
+        } else {
+            mainHolder.recyclerView.setVisibility(View.GONE);
         }
 
     }

@@ -182,7 +182,7 @@ public class PlantCropsAdaptor extends RecyclerView.Adapter<PlantCropsAdaptor.It
                              // Seasons are 28 days long. Day 25 plus a 5-day stage gives 30, which
                              // becomes day 2 of the next season.
                              if (def_day > 28) {
-                                 calh++;
+                                 calh = calh % 4 + 1; // after winter comes spring
                                  season = season_string(calh);
                                  max_season--;
                                  def_day -= 28;
@@ -234,7 +234,7 @@ public class PlantCropsAdaptor extends RecyclerView.Adapter<PlantCropsAdaptor.It
                              } while (def_day < 28);
 
                              // carry the overflow into the next season
-                             calh++;
+                             calh = calh % 4 + 1; // after winter comes spring
                              season = season_string(calh);
                              def_day -= lst_day;
 
@@ -265,8 +265,8 @@ public class PlantCropsAdaptor extends RecyclerView.Adapter<PlantCropsAdaptor.It
 
 
     /**
-     * Maps 1 to 4 to spring, summer, fall and winter. Any other number, including 5 reached after
-     * winter, gives an empty string rather than wrapping back to spring.
+     * Maps 1 to 4 to spring, summer, fall and winter. Any other number gives an empty string; the
+     * callers wrap winter back to spring before they ask.
      */
     private String season_string(int start){
 

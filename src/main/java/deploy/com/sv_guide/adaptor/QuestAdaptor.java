@@ -62,10 +62,10 @@ public class QuestAdaptor extends RecyclerView.Adapter<QuestAdaptor.ItemRowHolde
         itemRowHolder.image.setImageResource(identifier);
         itemRowHolder.detail2.setText(singleItem.getJson());
 
-        // The key joins title, quest title and position. For example "Quest" + "Foo" + 3 gives
-        // "QuestFoo3". Moving an item to another position reads a different key. A missing key
-        // reads as false, so quests start unchecked.
-        if (read_sharedprefrence(title + singleItem.getTitle() + i)) {
+        // The key joins title and quest title. For example "Quest" + "Foo" gives "QuestFoo", so a
+        // tick stays with its quest when a search moves it. A missing key reads as false, so
+        // quests start unchecked.
+        if (read_sharedprefrence(title + singleItem.getTitle())) {
             itemRowHolder.checkBox.setChecked(true);
         } else {
             itemRowHolder.checkBox.setChecked(false);
@@ -79,10 +79,10 @@ public class QuestAdaptor extends RecyclerView.Adapter<QuestAdaptor.ItemRowHolde
                 // new state to store.
                 if (itemRowHolder.checkBox.isChecked()) {
                     itemRowHolder.checkBox.setSelected(true);
-                    add_sharedpreference(title + singleItem.getTitle() + i, true);
+                    add_sharedpreference(title + singleItem.getTitle(), true);
                 } else {
                     itemRowHolder.checkBox.setSelected(false);
-                    add_sharedpreference(title + singleItem.getTitle() + i, false);
+                    add_sharedpreference(title + singleItem.getTitle(), false);
                 }
             }
         });

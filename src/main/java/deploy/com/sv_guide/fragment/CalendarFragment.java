@@ -721,9 +721,9 @@ public class CalendarFragment extends Fragment {
             }else {
                 String url = plant_icon(season.toLowerCase(),"1");
                 Log.d("API_URL",url);
+                market_1.setVisibility(View.INVISIBLE);
                 if (url.isEmpty()){
                     icon_1.setVisibility(View.INVISIBLE);
-                    market_1.setVisibility(View.INVISIBLE);
                 }else {
                     icon_1.setVisibility(View.VISIBLE);
                     icon_1.setImageResource(getDrawable(activity,url.replaceAll(".png","")));
@@ -767,9 +767,9 @@ public class CalendarFragment extends Fragment {
             }else {
                 String url = plant_icon(season.toLowerCase(),"2");
                 Log.d("API_URL",url);
+                market_2.setVisibility(View.INVISIBLE);
                 if (url.isEmpty()){
                     icon_2.setVisibility(View.INVISIBLE);
-                    market_2.setVisibility(View.INVISIBLE);
                 }else {
                     icon_2.setVisibility(View.VISIBLE);
                     icon_2.setImageResource(getDrawable(activity,url.replaceAll(".png","")));
@@ -807,9 +807,9 @@ public class CalendarFragment extends Fragment {
             }else {
                 String url = plant_icon(season.toLowerCase(),"3");
                 Log.d("API_URL",url);
+                market_3.setVisibility(View.INVISIBLE);
                 if (url.isEmpty()){
                     icon_3.setVisibility(View.INVISIBLE);
-                    market_3.setVisibility(View.INVISIBLE);
                 }else {
                     icon_3.setVisibility(View.VISIBLE);
                     icon_3.setImageResource(getDrawable(activity,url.replaceAll(".png","")));
@@ -847,9 +847,9 @@ public class CalendarFragment extends Fragment {
             }else {
                 String url = plant_icon(season.toLowerCase(),"4");
                 Log.d("API_URL",url);
+                market_4.setVisibility(View.INVISIBLE);
                 if (url.isEmpty()){
                     icon_4.setVisibility(View.INVISIBLE);
-                    market_4.setVisibility(View.INVISIBLE);
                 }else {
                     icon_4.setVisibility(View.VISIBLE);
                     icon_4.setImageResource(getDrawable(activity,url.replaceAll(".png","")));
@@ -887,9 +887,9 @@ public class CalendarFragment extends Fragment {
             }else {
                 String url = plant_icon(season.toLowerCase(),"5");
                 Log.d("API_URL",url);
+                market_5.setVisibility(View.INVISIBLE);
                 if (url.isEmpty()){
                     icon_5.setVisibility(View.INVISIBLE);
-                    market_5.setVisibility(View.INVISIBLE);
                 }else {
                     icon_5.setVisibility(View.VISIBLE);
                     icon_5.setImageResource(getDrawable(activity,url.replaceAll(".png","")));
@@ -927,9 +927,9 @@ public class CalendarFragment extends Fragment {
             }else {
                 String url = plant_icon(season.toLowerCase(),"6");
                 Log.d("API_URL",url);
+                market_6.setVisibility(View.INVISIBLE);
                 if (url.isEmpty()){
                     icon_6.setVisibility(View.INVISIBLE);
-                    market_6.setVisibility(View.INVISIBLE);
                 }else {
                     icon_6.setVisibility(View.VISIBLE);
                     icon_6.setImageResource(getDrawable(activity,url.replaceAll(".png","")));
@@ -967,9 +967,9 @@ public class CalendarFragment extends Fragment {
             }else {
                 String url = plant_icon(season.toLowerCase(),"7");
                 Log.d("API_URL",url);
+                market_7.setVisibility(View.INVISIBLE);
                 if (url.isEmpty()){
                     icon_7.setVisibility(View.INVISIBLE);
-                    market_7.setVisibility(View.INVISIBLE);
                 }else {
                     icon_7.setVisibility(View.VISIBLE);
                     icon_7.setImageResource(getDrawable(activity,url.replaceAll(".png","")));
@@ -1007,9 +1007,9 @@ public class CalendarFragment extends Fragment {
             }else {
                 String url = plant_icon(season.toLowerCase(),"8");
                 Log.d("API_URL",url);
+                market_8.setVisibility(View.INVISIBLE);
                 if (url.isEmpty()){
                     icon_8.setVisibility(View.INVISIBLE);
-                    market_8.setVisibility(View.INVISIBLE);
                 }else {
                     icon_8.setVisibility(View.VISIBLE);
                     icon_8.setImageResource(getDrawable(activity,url.replaceAll(".png","")));
@@ -1047,9 +1047,9 @@ public class CalendarFragment extends Fragment {
             }else {
                 String url = plant_icon(season.toLowerCase(),"9");
                 Log.d("API_URL",url);
+                market_9.setVisibility(View.INVISIBLE);
                 if (url.isEmpty()){
                     icon_9.setVisibility(View.INVISIBLE);
-                    market_9.setVisibility(View.INVISIBLE);
                 }else {
                     icon_9.setVisibility(View.VISIBLE);
                     icon_9.setImageResource(getDrawable(activity,url.replaceAll(".png","")));
@@ -1087,9 +1087,9 @@ public class CalendarFragment extends Fragment {
             }else {
                 String url = plant_icon(season.toLowerCase(),"10");
                 Log.d("API_URL",url);
+                market_10.setVisibility(View.INVISIBLE);
                 if (url.isEmpty()){
                     icon_10.setVisibility(View.INVISIBLE);
-                    market_10.setVisibility(View.INVISIBLE);
                 }else {
                     icon_10.setVisibility(View.VISIBLE);
                     icon_10.setImageResource(getDrawable(activity,url.replaceAll(".png","")));
@@ -1127,9 +1127,9 @@ public class CalendarFragment extends Fragment {
             }else {
                 String url = plant_icon(season.toLowerCase(),"11");
                 Log.d("API_URL",url);
+                market_11.setVisibility(View.INVISIBLE);
                 if (url.isEmpty()){
                     icon_11.setVisibility(View.INVISIBLE);
-                    market_11.setVisibility(View.INVISIBLE);
                 }else {
                     icon_11.setVisibility(View.VISIBLE);
                     icon_11.setImageResource(getDrawable(activity,url.replaceAll(".png","")));
@@ -1167,9 +1167,9 @@ public class CalendarFragment extends Fragment {
             }else {
                 String url = plant_icon(season.toLowerCase(),"12");
                 Log.d("API_URL",url);
+                market_12.setVisibility(View.INVISIBLE);
                 if (url.isEmpty()){
                     icon_12.setVisibility(View.INVISIBLE);
-                    market_12.setVisibility(View.INVISIBLE);
                 }else {
                     icon_12.setVisibility(View.VISIBLE);
                     icon_12.setImageResource(getDrawable(activity,url.replaceAll(".png","")));
@@ -1207,9 +1207,9 @@ public class CalendarFragment extends Fragment {
             }else {
                 String url = plant_icon(season.toLowerCase(),"13");
                 Log.d("API_URL",url);
+                market_13.setVisibility(View.INVISIBLE);
                 if (url.isEmpty()){
                     icon_13.setVisibility(View.INVISIBLE);
-                    market_13.setVisibility(View.INVISIBLE);
                 }else {
                     icon_13.setVisibility(View.VISIBLE);
                     icon_13.setImageResource(getDrawable(activity,url.replaceAll(".png","")));
@@ -1246,9 +1246,9 @@ public class CalendarFragment extends Fragment {
                 }
             }else {
                 String url = plant_icon(season.toLowerCase(),"14");
+                market_14.setVisibility(View.INVISIBLE);
                 if (url.isEmpty()){
                     icon_14.setVisibility(View.INVISIBLE);
-                    market_14.setVisibility(View.INVISIBLE);
                 }else {
                     icon_14.setVisibility(View.VISIBLE);
                     icon_14.setImageResource(getDrawable(activity,url.replaceAll(".png","")));
@@ -1286,9 +1286,9 @@ public class CalendarFragment extends Fragment {
             }else {
                 String url = plant_icon(season.toLowerCase(),"15");
                 Log.d("API_URL",url);
+                market_15.setVisibility(View.INVISIBLE);
                 if (url.isEmpty()){
                     icon_15.setVisibility(View.INVISIBLE);
-                    market_15.setVisibility(View.INVISIBLE);
                 }else {
                     icon_15.setVisibility(View.VISIBLE);
                     icon_15.setImageResource(getDrawable(activity,url.replaceAll(".png","")));
@@ -1326,9 +1326,9 @@ public class CalendarFragment extends Fragment {
             }else {
                 String url = plant_icon(season.toLowerCase(),"16");
                 Log.d("API_URL",url);
+                market_16.setVisibility(View.INVISIBLE);
                 if (url.isEmpty()){
                     icon_16.setVisibility(View.INVISIBLE);
-                    market_16.setVisibility(View.INVISIBLE);
                 }else {
                     icon_16.setVisibility(View.VISIBLE);
                     icon_16.setImageResource(getDrawable(activity,url.replaceAll(".png","")));
@@ -1366,9 +1366,9 @@ public class CalendarFragment extends Fragment {
             }else {
                 String url = plant_icon(season.toLowerCase(),"17");
                 Log.d("API_URL",url);
+                market_17.setVisibility(View.INVISIBLE);
                 if (url.isEmpty()){
                     icon_17.setVisibility(View.INVISIBLE);
-                    market_17.setVisibility(View.INVISIBLE);
                 }else {
                     icon_17.setVisibility(View.VISIBLE);
                     icon_17.setImageResource(getDrawable(activity,url.replaceAll(".png","")));
@@ -1406,9 +1406,9 @@ public class CalendarFragment extends Fragment {
             }else {
                 String url = plant_icon(season.toLowerCase(),"18");
                 Log.d("API_URL",url);
+                market_18.setVisibility(View.INVISIBLE);
                 if (url.isEmpty()){
                     icon_18.setVisibility(View.INVISIBLE);
-                    market_18.setVisibility(View.INVISIBLE);
                 }else {
                     icon_18.setVisibility(View.VISIBLE);
                     icon_18.setImageResource(getDrawable(activity,url.replaceAll(".png","")));
@@ -1446,9 +1446,9 @@ public class CalendarFragment extends Fragment {
             }else {
                 String url = plant_icon(season.toLowerCase(),"19");
                 Log.d("API_URL",url);
+                market_19.setVisibility(View.INVISIBLE);
                 if (url.isEmpty()){
                     icon_19.setVisibility(View.INVISIBLE);
-                    market_19.setVisibility(View.INVISIBLE);
                 }else {
                     icon_19.setVisibility(View.VISIBLE);
                     icon_19.setImageResource(getDrawable(activity,url.replaceAll(".png","")));
@@ -1486,9 +1486,9 @@ public class CalendarFragment extends Fragment {
             }else {
                 String url = plant_icon(season.toLowerCase(),"20");
                 Log.d("API_URL",url);
+                market_20.setVisibility(View.INVISIBLE);
                 if (url.isEmpty()){
                     icon_20.setVisibility(View.INVISIBLE);
-                    market_20.setVisibility(View.INVISIBLE);
                 }else {
                     icon_20.setVisibility(View.VISIBLE);
                     icon_20.setImageResource(getDrawable(activity,url.replaceAll(".png","")));
@@ -1526,9 +1526,9 @@ public class CalendarFragment extends Fragment {
             }else {
                 String url = plant_icon(season.toLowerCase(),"21");
                 Log.d("API_URL",url);
+                market_21.setVisibility(View.INVISIBLE);
                 if (url.isEmpty()){
                     icon_21.setVisibility(View.INVISIBLE);
-                    market_21.setVisibility(View.INVISIBLE);
                 }else {
                     icon_21.setVisibility(View.VISIBLE);
                     icon_21.setImageResource(getDrawable(activity,url.replaceAll(".png","")));
@@ -1566,9 +1566,9 @@ public class CalendarFragment extends Fragment {
             }else {
                 String url = plant_icon(season.toLowerCase(),"22");
                 Log.d("API_URL",url);
+                market_22.setVisibility(View.INVISIBLE);
                 if (url.isEmpty()){
                     icon_22.setVisibility(View.INVISIBLE);
-                    market_22.setVisibility(View.INVISIBLE);
                 }else {
                     icon_22.setVisibility(View.VISIBLE);
                     icon_22.setImageResource(getDrawable(activity,url.replaceAll(".png","")));
@@ -1606,9 +1606,9 @@ public class CalendarFragment extends Fragment {
             }else {
                 String url = plant_icon(season.toLowerCase(),"23");
                 Log.d("API_URL",url);
+                market_23.setVisibility(View.INVISIBLE);
                 if (url.isEmpty()){
                     icon_23.setVisibility(View.INVISIBLE);
-                    market_23.setVisibility(View.INVISIBLE);
                 }else {
                     icon_23.setVisibility(View.VISIBLE);
                     icon_23.setImageResource(getDrawable(activity,url.replaceAll(".png","")));
@@ -1646,9 +1646,9 @@ public class CalendarFragment extends Fragment {
             }else {
                 String url = plant_icon(season.toLowerCase(),"24");
                 Log.d("API_URL",url);
+                market_24.setVisibility(View.INVISIBLE);
                 if (url.isEmpty()){
                     icon_24.setVisibility(View.INVISIBLE);
-                    market_24.setVisibility(View.INVISIBLE);
                 }else {
                     icon_24.setVisibility(View.VISIBLE);
                     icon_24.setImageResource(getDrawable(activity,url.replaceAll(".png","")));
@@ -1686,9 +1686,9 @@ public class CalendarFragment extends Fragment {
             }else {
                 String url = plant_icon(season.toLowerCase(),"25");
                 Log.d("API_URL",url);
+                market_25.setVisibility(View.INVISIBLE);
                 if (url.isEmpty()){
                     icon_25.setVisibility(View.INVISIBLE);
-                    market_25.setVisibility(View.INVISIBLE);
                 }else {
                     icon_25.setVisibility(View.VISIBLE);
                     icon_25.setImageResource(getDrawable(activity,url.replaceAll(".png","")));
@@ -1726,9 +1726,9 @@ public class CalendarFragment extends Fragment {
             }else {
                 String url = plant_icon(season.toLowerCase(),"26");
                 Log.d("API_URL",url);
+                market_26.setVisibility(View.INVISIBLE);
                 if (url.isEmpty()){
                     icon_26.setVisibility(View.INVISIBLE);
-                    market_26.setVisibility(View.INVISIBLE);
                 }else {
                     icon_26.setVisibility(View.VISIBLE);
                     icon_26.setImageResource(getDrawable(activity,url.replaceAll(".png","")));
@@ -1766,9 +1766,9 @@ public class CalendarFragment extends Fragment {
             }else {
                 String url = plant_icon(season.toLowerCase(),"27");
                 Log.d("API_URL",url);
+                market_27.setVisibility(View.INVISIBLE);
                 if (url.isEmpty()){
                     icon_27.setVisibility(View.INVISIBLE);
-                    market_27.setVisibility(View.INVISIBLE);
                 }else {
                     icon_27.setVisibility(View.VISIBLE);
                     icon_27.setImageResource(getDrawable(activity,url.replaceAll(".png","")));
@@ -1806,9 +1806,9 @@ public class CalendarFragment extends Fragment {
             }else {
                 String url = plant_icon(season.toLowerCase(),"28");
                 Log.d("API_URL",url);
+                market_28.setVisibility(View.INVISIBLE);
                 if (url.isEmpty()){
                     icon_28.setVisibility(View.INVISIBLE);
-                    market_28.setVisibility(View.INVISIBLE);
                 }else {
                     icon_28.setVisibility(View.VISIBLE);
                     icon_28.setImageResource(getDrawable(activity,url.replaceAll(".png","")));

@@ -49,8 +49,9 @@ public class season_modal_fish extends BottomSheetDialogFragment {
             @Override
             public void onClick(View view) {
 
-                // "All" drops the season filter but keeps the current search text, so only the
-                // query narrows the list. Unlike the other cards it leaves text_season unchanged.
+                // "All" resets the label and drops the season filter but keeps the current search
+                // text, so only the query narrows the list.
+                FishActivity.text_season.setText(getActivity().getResources().getString(R.string.all));
                 FishActivity.read_json(FishActivity.search.getText().toString());
 
                 // Stored code is what selected_card reads the next time this sheet opens, since
