@@ -254,7 +254,7 @@ public class CropsTest {
     public void calendarShowsDaysChangesSeasonAndRestoresLastDay() {
         View c = root(calendar());
         assertEquals("Spring|1st Spring", text(c, R.id.text_season, R.id.today));
-        assertEquals(R.drawable.villager_ardo, res(c, R.id.icon_13));
+        assertEquals(R.drawable.villager_ardo, res(c, R.id.icon_4));
         assertEquals(R.drawable.festival_flag, res(c, R.id.icon_24));
         assertEquals(INVISIBLE, vis(c, R.id.icon_5));
 
@@ -262,9 +262,9 @@ public class CropsTest {
             click(c, id("card_" + w.replaceAll("[a-z]", "")));
             assertEquals(w + " Spring", text(c, R.id.today));
         }
-        click(c, R.id.card_13);
+        click(c, R.id.card_4);
         assertEquals(VISIBLE, vis(c, R.id.card_birthday));
-        assertEquals("13th Spring|Ardo", text(c, R.id.today, R.id.name));
+        assertEquals("4th Spring|Ardo", text(c, R.id.today, R.id.name));
         click(c, R.id.card_24);
         assertEquals(GONE, vis(c, R.id.card_birthday));
         assertEquals("Festival|Spring Fair|Place A, 9am-2pm", text(c, R.id.title, R.id.name_fest, R.id.place_fest));
