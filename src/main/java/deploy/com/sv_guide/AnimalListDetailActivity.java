@@ -19,6 +19,7 @@ import deploy.com.sv_guide.entity.animals;
 import deploy.com.sv_guide.modal.filter_crop_modal;
 import deploy.com.sv_guide.modal.season_modal;
 import deploy.com.sv_guide.utils.Constant;
+import deploy.com.sv_guide.utils.tools;
 import deploy.com.sv_guide.utils.ItemOffsetDecoration;
 
 import java.util.ArrayList;
@@ -100,6 +101,8 @@ public class AnimalListDetailActivity extends AppCompatActivity {
 
             }
         });
+        if(Constant.animals_json.equals(""))
+            Constant.animals_json=tools.loadAssetTextAsString(this, "animal.json");
         // An empty match text selects every key, because contains("") is always true.
         read_json("");
     }

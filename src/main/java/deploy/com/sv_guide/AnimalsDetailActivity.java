@@ -14,6 +14,7 @@ import com.ixidev.gdpr.GDPRChecker;
 
 import deploy.com.sv_guide.utils.BannerAds;
 import deploy.com.sv_guide.utils.Constant;
+import deploy.com.sv_guide.utils.tools;
 import deploy.com.sv_guide.utils.PopUpAds;
 
 import java.util.Iterator;
@@ -74,6 +75,8 @@ public class AnimalsDetailActivity extends AppCompatActivity {
         image.setImageResource(id);
         name.setText(names);
 
+        if(Constant.animals_json.equals(""))
+            Constant.animals_json=tools.loadAssetTextAsString(this, "animal.json");
         display_data();
         show_banner_ads();
     }

@@ -22,6 +22,7 @@ import deploy.com.sv_guide.adaptor.RewardAdaptor;
 import deploy.com.sv_guide.entity.item_drop;
 import deploy.com.sv_guide.utils.BannerAds;
 import deploy.com.sv_guide.utils.Constant;
+import deploy.com.sv_guide.utils.tools;
 import deploy.com.sv_guide.utils.ItemOffsetDecoration;
 import deploy.com.sv_guide.utils.PopUpAds;
 
@@ -99,6 +100,8 @@ public class ArtifactDetailActivity extends AppCompatActivity
         // also builds the drawable name.
         names=getIntent().getStringExtra("name");
 
+        if(Constant.artifacts_json.equals(""))
+            Constant.artifacts_json=tools.loadAssetTextAsString(this, "artifact.json");
         // displayData must run after every view is found and after names is set.
         displayData();
         show_banner_ads();

@@ -137,7 +137,7 @@ public class ArtifactsListActivity extends AppCompatActivity
             // This must be stored before displayData, which reads Constant.artifacts_json rather
             // than s.
             Constant.artifacts_json=s;
-            displayData("");
+            displayData(search.getText().toString());
             progressBar.setVisibility(View.GONE);
         }
 

@@ -137,7 +137,7 @@ public class BuildingActivity extends AppCompatActivity
             // displayData reads Constant.building_json, so the field has to be set before calling
             // it.
             Constant.building_json=s;
-            displayData("");
+            displayData(search.getText().toString());
             progressBar.setVisibility(View.GONE);
         }
 

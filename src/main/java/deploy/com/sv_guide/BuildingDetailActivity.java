@@ -19,6 +19,7 @@ import deploy.com.sv_guide.adaptor.RewardAdaptor;
 import deploy.com.sv_guide.entity.item_drop;
 import deploy.com.sv_guide.utils.BannerAds;
 import deploy.com.sv_guide.utils.Constant;
+import deploy.com.sv_guide.utils.tools;
 import deploy.com.sv_guide.utils.ItemOffsetDecoration;
 import deploy.com.sv_guide.utils.PopUpAds;
 
@@ -86,6 +87,8 @@ public class BuildingDetailActivity extends AppCompatActivity
 
         mAdViewLayout =  findViewById(R.id.adView);
         names=getIntent().getStringExtra("name");
+        if(Constant.building_json.equals(""))
+            Constant.building_json=tools.loadAssetTextAsString(this, "building.json");
         displayData();
         show_banner_ads();
     }

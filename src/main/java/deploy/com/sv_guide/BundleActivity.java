@@ -98,7 +98,7 @@ public class BundleActivity extends AppCompatActivity {
             super.onPostExecute(result);
             // The cache must be set before displayData, which reads only Constant.bundle_json.
             Constant.bundle_json = result;
-            displayData("");
+            displayData(search.getText().toString());
             progressBar.setVisibility(View.GONE);
         }
 

@@ -16,6 +16,7 @@ import deploy.com.sv_guide.adaptor.BundleDetailAdaptor;
 import deploy.com.sv_guide.entity.bundle_detail;
 import deploy.com.sv_guide.utils.BannerAds;
 import deploy.com.sv_guide.utils.Constant;
+import deploy.com.sv_guide.utils.tools;
 import deploy.com.sv_guide.utils.ItemOffsetDecoration;
 import deploy.com.sv_guide.utils.PopUpAds;
 
@@ -60,7 +61,9 @@ public class BundleDetailActivity extends AppCompatActivity {
 
         mAdViewLayout = findViewById(R.id.adView);
 
-        // Only reads the cached Constant.bundle_json; this screen never loads the asset itself.
+        if(Constant.bundle_json.equals(""))
+            Constant.bundle_json=tools.loadAssetTextAsString(this, "bundles.json");
+        // The asset is read here only when no list screen has cached it, e.g. after a restart.
         displayData();
         show_banner_ads();
     }

@@ -94,7 +94,7 @@ public class CraftingActivity extends AppCompatActivity {
             super.onPostExecute(result);
             // The cache must be set before displayData, which reads only Constant.crafting_json.
             Constant.crafting_json = result;
-            displayData("");
+            displayData(search.getText().toString());
             progressBar.setVisibility(View.GONE);
         }
 

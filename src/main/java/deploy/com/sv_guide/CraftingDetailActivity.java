@@ -20,6 +20,7 @@ import deploy.com.sv_guide.entity.crafting;
 import deploy.com.sv_guide.entity.item_drop;
 import deploy.com.sv_guide.utils.BannerAds;
 import deploy.com.sv_guide.utils.Constant;
+import deploy.com.sv_guide.utils.tools;
 import deploy.com.sv_guide.utils.ItemOffsetDecoration;
 import deploy.com.sv_guide.utils.PopUpAds;
 
@@ -87,7 +88,9 @@ public class CraftingDetailActivity extends AppCompatActivity {
         names = intent.getStringExtra("name");
         images = intent.getStringExtra("image");
 
-        // Reads only Constant.crafting_json, so the list screen must have filled it first.
+        if(Constant.crafting_json.equals(""))
+            Constant.crafting_json=tools.loadAssetTextAsString(this, "crafting.json");
+        // Reads Constant.crafting_json, loaded above when the list screen has not filled it.
         displayData();
         show_banner_ads();
     }

@@ -114,7 +114,7 @@ public class CropActivity extends AppCompatActivity {
             // Cache the text before parsing so that read_json and read_json_season, which read
             // only Constant.crops_json, see the loaded data.
             Constant.crops_json=s;
-            read_json("");
+            read_json(search.getText().toString());
             progressBar.setVisibility(View.GONE);
         }
 

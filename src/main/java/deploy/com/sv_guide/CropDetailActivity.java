@@ -146,10 +146,9 @@ public class CropDetailActivity extends AppCompatActivity {
         try {
             jsonObject = new JSONObject(jsonString);
             for(String key: iterate(jsonObject.keys())){
-                // Matching is by substring, so a name can match several keys. Each match
-                // overwrites the statics, so the last key visited wins. With no match, the values
-                // from the previously shown crop stay in place.
-                if(key.toLowerCase().contains(name.toLowerCase())){
+                // Only the key equal to the name, ignoring case, fills the statics. With no match,
+                // the values from the previously shown crop stay in place.
+                if(key.toLowerCase().equals(name.toLowerCase())){
                     health=0;
                     energy=0;
                     price=0;
@@ -198,7 +197,7 @@ public class CropDetailActivity extends AppCompatActivity {
         try {
             jsonObject = new JSONObject(jsonString);
             for(String key: iterate(jsonObject.keys())){
-                if(key.toLowerCase().contains(name.toLowerCase())){
+                if(key.toLowerCase().equals(name.toLowerCase())){
                     health=0;
                     energy=0;
                     price=0;
@@ -242,7 +241,7 @@ public class CropDetailActivity extends AppCompatActivity {
         try {
             jsonObject = new JSONObject(jsonString);
             for(String key: iterate(jsonObject.keys())){
-                if(key.toLowerCase().contains(name.toLowerCase())){
+                if(key.toLowerCase().equals(name.toLowerCase())){
                     health=0;
                     energy=0;
                     price=0;
@@ -286,7 +285,7 @@ public class CropDetailActivity extends AppCompatActivity {
         try {
             jsonObject = new JSONObject(jsonString);
             for(String key: iterate(jsonObject.keys())){
-                if(key.toLowerCase().contains(name.toLowerCase())){
+                if(key.toLowerCase().equals(name.toLowerCase())){
                     health=0;
                     energy=0;
                     price=0;
@@ -331,7 +330,7 @@ public class CropDetailActivity extends AppCompatActivity {
         try {
             jsonObject = new JSONObject(jsonString);
             for(String key: iterate(jsonObject.keys())){
-                if(key.toLowerCase().contains(name.toLowerCase())){
+                if(key.toLowerCase().equals(name.toLowerCase())){
                     JSONObject seasonobject=jsonObject.getJSONObject(key).getJSONObject("Seasons");
                     if(seasonobject.getBoolean("Fall")==true){
                         lFall.setVisibility(View.VISIBLE);
@@ -367,7 +366,7 @@ public class CropDetailActivity extends AppCompatActivity {
         try {
             jsonObject = new JSONObject(jsonString);
             for(String key: iterate(jsonObject.keys())){
-                if(key.toLowerCase().contains(name.toLowerCase())){
+                if(key.toLowerCase().equals(name.toLowerCase())){
                     JSONObject stageObject=jsonObject.getJSONObject(key);
                     JSONArray arrayStage=stageObject.getJSONArray("Stages");
                     // The result is discarded, but the lookup still throws when "Harvest Time" is

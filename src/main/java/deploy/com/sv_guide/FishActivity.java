@@ -86,10 +86,16 @@ public class FishActivity extends AppCompatActivity {
             public void	beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
-            // Every keystroke reparses the whole JSON and rebuilds the adapter. This path goes
-            // through read_json, so any season or hour filter is dropped while typing.
+            // Every keystroke reparses the whole JSON and rebuilds the adapter, keeping the season
+            // and hour filter that the sheets stored in Constant.
             public void	onTextChanged(CharSequence s, int start, int before, int count) {
-                read_json(search.getText().toString().toLowerCase());
+                String word = search.getText().toString().toLowerCase();
+                String[] seasons = {getString(R.string.spring), getString(R.string.summer), getString(R.string.fall), getString(R.string.winter)};
+                if (Constant.fish_season >= 2 && Constant.fish_season <= 5) {
+                    if (Constant.enable_fish_time_filter) read_json_season_filter(seasons[Constant.fish_season - 2], word, Constant.time_start, Constant.time_end);
+                    else read_json_season(seasons[Constant.fish_season - 2], word);
+                } else if (Constant.enable_fish_time_filter) read_json_filter(word, Constant.time_start, Constant.time_end);
+                else read_json(word);
             }
         });
 
@@ -260,11 +266,9 @@ public class FishActivity extends AppCompatActivity {
                     f.setWinter(fish_season.getBoolean("Winter"));
 
 
-                    // A fish is kept when its Start or its End hour lies inside from..to
-                    // inclusive. For example, with Start 6, End 19, from 10 and to 12, neither end
-                    // is inside, so the fish is left out.
-                    if((fish_hours.getInt("Start")>=from && fish_hours.getInt("Start")<=to)
-                            || (fish_hours.getInt("End")>=from &&  fish_hours.getInt("End")<=to)){
+                    // A fish is kept when its hours overlap from..to inclusive. For example, Start
+                    // 6 and End 19 cover from 10 to 12, so the fish is kept.
+                    if(fish_hours.getInt("Start")<=to && fish_hours.getInt("End")>=from){
                             vList.add(f);
                     }
 
@@ -316,8 +320,7 @@ public class FishActivity extends AppCompatActivity {
 
                     if(fish_season.getBoolean(fish_search)) {
 
-                        if((fish_hours.getInt("Start")>=from && fish_hours.getInt("Start")<=to)
-                                || (fish_hours.getInt("End")>=from &&  fish_hours.getInt("End")<=to)){
+                        if(fish_hours.getInt("Start")<=to && fish_hours.getInt("End")>=from){
                             vList.add(f);
                         }
                     }
@@ -405,7 +408,7 @@ public class FishActivity extends AppCompatActivity {
             // read_json parses json.
             Constant.fish_json=s;
             json=s;
-            read_json("");
+            read_json(search.getText().toString().toLowerCase());
             progressBar.setVisibility(View.GONE);
         }
 

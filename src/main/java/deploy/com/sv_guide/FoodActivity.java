@@ -138,7 +138,7 @@ public class FoodActivity extends AppCompatActivity {
         protected void onPostExecute(String aVoid) {
             super.onPostExecute(aVoid);
             Constant.food_json = aVoid;
-            displayData("");
+            displayData(search.getText().toString());
             progressBar.setVisibility(View.GONE);
         }
 

@@ -25,6 +25,7 @@ import deploy.com.sv_guide.entity.foraging;
 import deploy.com.sv_guide.entity.item_drop;
 import deploy.com.sv_guide.utils.BannerAds;
 import deploy.com.sv_guide.utils.Constant;
+import deploy.com.sv_guide.utils.tools;
 import deploy.com.sv_guide.utils.ItemOffsetDecoration;
 import deploy.com.sv_guide.utils.PopUpAds;
 
@@ -168,6 +169,8 @@ public class ForagingDetailActivity extends AppCompatActivity {
         });
 
 
+        if(Constant.foraging_json.equals(""))
+            Constant.foraging_json=tools.loadAssetTextAsString(this, "foraging.json");
         // Each of these calls parses the whole foraging JSON again.
         season();
         displayData(1);
@@ -200,9 +203,8 @@ public class ForagingDetailActivity extends AppCompatActivity {
 
     /**
      * Fills the description, locations, tier cards, used-in list and the stats for tier `type` (1
-     * to 4). Keys match when they contain `name`, ignoring case, so every matching key is applied
-     * in turn and the last one wins. A JSONException stops all remaining updates, and views
-     * already set keep their values.
+     * to 4). Only the key equal to `name`, ignoring case, is applied. A JSONException stops all
+     * remaining updates, and views already set keep their values.
      */
     public void displayData(int type){
 
@@ -210,7 +212,7 @@ public class ForagingDetailActivity extends AppCompatActivity {
         try{
             JSONObject json=new JSONObject(jsonarray);
             for (String key: iterate(json.keys())) {
-                if(key.toLowerCase().contains(name.toLowerCase())){
+                if(key.toLowerCase().equals(name.toLowerCase())){
                     JSONObject playerInfo = json.getJSONObject(key);
 
                     foraging foraging = new foraging();
@@ -561,7 +563,7 @@ public class ForagingDetailActivity extends AppCompatActivity {
         try{
             JSONObject json=new JSONObject(jsonarray);
             for (String key: iterate(json.keys())) {
-                if(key.toLowerCase().contains(name.toLowerCase())){
+                if(key.toLowerCase().equals(name.toLowerCase())){
                     JSONObject playerInfo = json.getJSONObject(key);
 
                     if(playerInfo.getBoolean("Fall")){

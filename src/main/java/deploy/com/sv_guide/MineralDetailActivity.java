@@ -20,6 +20,7 @@ import deploy.com.sv_guide.adaptor.DropAdaptor;
 import deploy.com.sv_guide.entity.item_drop;
 import deploy.com.sv_guide.utils.BannerAds;
 import deploy.com.sv_guide.utils.Constant;
+import deploy.com.sv_guide.utils.tools;
 import deploy.com.sv_guide.utils.ItemOffsetDecoration;
 import deploy.com.sv_guide.utils.PopUpAds;
 
@@ -73,6 +74,8 @@ public class MineralDetailActivity extends AppCompatActivity {
         // layout defaults.
         names = getIntent().getStringExtra("name");
 
+        if(Constant.minerals_json.equals(""))
+            Constant.minerals_json=tools.loadAssetTextAsString(this, "minerals.json");
         displayData();
 
         show_banner_ads();

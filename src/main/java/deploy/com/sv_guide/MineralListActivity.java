@@ -157,7 +157,7 @@ public class MineralListActivity extends AppCompatActivity {
             // Must be stored before displayData, which reads only the cache. The detail screen
             // reads the same cache.
             Constant.minerals_json=json;
-            displayData("");
+            displayData(search.getText().toString());
 
             progressBar.setVisibility(View.GONE);
 

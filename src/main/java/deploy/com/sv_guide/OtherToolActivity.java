@@ -19,6 +19,7 @@ import deploy.com.sv_guide.entity.tools_item;
 import deploy.com.sv_guide.modal.filter_crop_modal;
 import deploy.com.sv_guide.modal.season_modal;
 import deploy.com.sv_guide.utils.Constant;
+import deploy.com.sv_guide.utils.tools;
 import deploy.com.sv_guide.utils.ItemOffsetDecoration;
 
 import java.util.ArrayList;
@@ -97,6 +98,8 @@ public class OtherToolActivity extends AppCompatActivity {
             }
         });
 
+        if(Constant.tools_json.equals(""))
+            Constant.tools_json=tools.loadAssetTextAsString(this, "tools.json");
         // An empty key shows every level.
         read_json("");
     }
@@ -107,8 +110,7 @@ public class OtherToolActivity extends AppCompatActivity {
      */
     public static void read_json(String key){
 
-        // This screen does not load tools_json. If the cache is still empty, parsing throws and
-        // the list stays empty or unchanged.
+        // onCreate loads tools_json first when the cache is still empty.
         String json= Constant.tools_json;
 
         try {

@@ -139,8 +139,8 @@ public class QuestDetailActivity  extends AppCompatActivity {
     protected void onPostExecute(String s) {
       super.onPostExecute(s);
 
-      // Shows the unfiltered list first, then caches the text so later searches can filter it.
-      displayData(s,"");
+      // Shows the list for any text typed while loading, then caches the text for later searches.
+      displayData(s,search.getText().toString());
       result = s;
       progressBar.setVisibility(View.GONE);
     }

@@ -120,8 +120,8 @@ public class QuestSubDetailActivity extends AppCompatActivity {
                 cardReq.setVisibility(View.GONE);
             }
             // This block runs after the "Requirements" block and shares reqTitle with it. A header
-            // makes the title visible even without "Requirements". A missing array hides the title
-            // even when "Requirements" showed it.
+            // makes the title visible even without "Requirements". A missing array leaves the title
+            // as the "Requirements" block set it.
             if (obj.has("Requirements Array")){
                 cardReqArray.setVisibility(View.VISIBLE);
                 request(obj.getJSONArray("Requirements Array"));
@@ -139,7 +139,7 @@ public class QuestSubDetailActivity extends AppCompatActivity {
                     reqFooter.setVisibility(View.GONE);
                 }
             }else{
-                reqTitle.setVisibility(View.GONE);
+                reqTitle.setVisibility(cardReq.getVisibility());
                 cardReqArray.setVisibility(View.GONE);
             }
         } catch (JSONException e) {

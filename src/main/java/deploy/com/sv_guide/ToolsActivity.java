@@ -126,7 +126,7 @@ public class ToolsActivity extends AppCompatActivity {
             // The cache must be set before read_json, because read_json parses
             // Constant.tools_json.
             Constant.tools_json = s;
-            read_json("");
+            read_json(search.getText().toString());
             progressBar.setVisibility(View.GONE);
         }
     }

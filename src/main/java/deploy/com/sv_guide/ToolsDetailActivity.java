@@ -15,6 +15,7 @@ import com.ixidev.gdpr.GDPRChecker;
 
 import deploy.com.sv_guide.utils.BannerAds;
 import deploy.com.sv_guide.utils.Constant;
+import deploy.com.sv_guide.utils.tools;
 import deploy.com.sv_guide.utils.PopUpAds;
 
 import java.util.Iterator;
@@ -128,6 +129,8 @@ public class ToolsDetailActivity extends AppCompatActivity {
             }
         });
 
+        if(Constant.tools_json.equals(""))
+            Constant.tools_json=tools.loadAssetTextAsString(this, "tools.json");
         // Fills the screen with the lowest tier at start, matching a tap on the common card.
         if (in.getStringExtra("name").equals("Fishing Pole")){
             read_json("Training Rod",in.getStringExtra("name"));

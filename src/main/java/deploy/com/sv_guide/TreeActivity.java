@@ -104,7 +104,7 @@ public class TreeActivity extends AppCompatActivity {
             super.onPostExecute(s);
 
             Constant.tree_json = s;
-            displayData("");
+            displayData(search.getText().toString());
             progressBar.setVisibility(View.GONE);
         }
 

@@ -24,6 +24,7 @@ import deploy.com.sv_guide.adaptor.DropAdaptor;
 import deploy.com.sv_guide.entity.item_drop;
 import deploy.com.sv_guide.utils.BannerAds;
 import deploy.com.sv_guide.utils.Constant;
+import deploy.com.sv_guide.utils.tools;
 import deploy.com.sv_guide.utils.ItemOffsetDecoration;
 import deploy.com.sv_guide.utils.PopUpAds;
 
@@ -106,7 +107,9 @@ public class TreeDetailActivity extends AppCompatActivity {
         cardProduction = findViewById(R.id.card_production);
 
         Intent i = getIntent();
-        // Needs Constant.tree_json to be filled already. If no key matches, every view keeps its
+        if(Constant.tree_json.equals(""))
+            Constant.tree_json=tools.loadAssetTextAsString(this, "trees.json");
+        // Constant.tree_json is loaded above if still empty. If no key matches, every view keeps its
         // layout defaults.
         displayData(i.getStringExtra("name"));
 

@@ -136,10 +136,10 @@ public class VillagerActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result1) {
             super.onPostExecute(result1);
-            // The cache must be filled before read_json, which reads only from
-            // Constant.villager_json.
+            // The cache must be filled before read_json_search, which reads only from
+            // Constant.villager_json. Text typed while loading is applied here.
             Constant.villager_json = result1;
-            read_json();
+            read_json_search(search.getText().toString().toLowerCase());
             progressBar.setVisibility(View.GONE);
         }
         @Override
@@ -297,15 +297,16 @@ public class VillagerActivity extends AppCompatActivity {
 
 
     /**
-     * Requires villagerAdaptor to have been set by display_data or display_data_search.
+     * Before the data has loaded there is no adapter yet; the list is then sorted by sortMode
+     * when display_data runs.
      */
     private void sort_by_asc() {
         Collections.sort(vList, villagers.ByNameAsc);
-        villagerAdaptor.notifyDataSetChanged();
+        if (villagerAdaptor != null) villagerAdaptor.notifyDataSetChanged();
     }
 
     private void sort_by_desc() {
         Collections.sort(vList, villagers.ByNameDesc);
-        villagerAdaptor.notifyDataSetChanged();
+        if (villagerAdaptor != null) villagerAdaptor.notifyDataSetChanged();
     }
 }

@@ -442,8 +442,7 @@ public class VillagerDetailActivity extends AppCompatActivity {
         /**
          * Lists the gifts whose reaction for this villager equals love, tagging each with lovetext
          * and its category. The file nests category, then gift name, then villager name mapped to
-         * a reaction. A gift without an entry for this villager throws and ends the whole scan,
-         * leaving only the gifts found so far.
+         * a reaction. A gift without an entry for this villager is skipped.
          */
         private void read_json(String villagers,String love,String lovetext){
             String json = tools.loadAssetTextAsString(getActivity(),"gift_reactions.json");
@@ -454,7 +453,7 @@ public class VillagerDetailActivity extends AppCompatActivity {
                     JSONObject parentObject = jsonObject.getJSONObject(key);
                     for (String key2 : iterate(parentObject.keys())) {
                         JSONObject childObject = parentObject.getJSONObject(key2);
-                        if (childObject.getString(villagers).equals(love)) {
+                        if (childObject.optString(villagers).equals(love)) {
                             gift nl = new gift();
                             nl.setName(key2);
                             nl.setLove(lovetext);

@@ -66,8 +66,8 @@ public class GiftAdaptor extends RecyclerView.Adapter<GiftAdaptor.ItemRowHolder>
 
     /**
      * The "Cooked Dish" case opens FoodDetailActivity with the gift's name. The "Fish" case parses
-     * the name string as a JSON object; any JSON or missing-key error lands in the catch and is
-     * printed, and the tap then opens nothing.
+     * the name string as a JSON object and opens FishDetailActivity; any JSON or missing-key error
+     * lands in the catch and is printed, and the tap then opens nothing.
      */
     private void goDetail(String category, String name){
         try {
@@ -92,6 +92,7 @@ public class GiftAdaptor extends RecyclerView.Adapter<GiftAdaptor.ItemRowHolder>
                     intent.putExtra("name",jobb.getString("name"));
                     intent.putExtra("time",jobb.getString("time"));
                     intent.putExtra("json", FishActivity.json);
+                    mContext.startActivity(intent);
                 }break;
                 // Categories not listed here are ignored.
                 default: {}

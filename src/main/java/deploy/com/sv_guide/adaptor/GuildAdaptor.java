@@ -61,6 +61,10 @@ public class GuildAdaptor extends RecyclerView.Adapter<GuildAdaptor.ItemRowHolde
         holder.sell.setText(singleItem.getSell());
         holder.note.setText(singleItem.getDescription());
         holder.unlock.setText(singleItem.getUnlock());
+        // A recycled holder takes this entry's own open or closed state.
+        holder.linear_note.setVisibility(singleItem.isCollapse() ? View.GONE : View.VISIBLE);
+        holder.linear_unlock.setVisibility(!singleItem.isCollapse() && singleItem.getUnlock().length()!=0 ? View.VISIBLE : View.GONE);
+        holder.arrow.setImageResource(singleItem.isCollapse() ? R.drawable.ic_baseline_arrow_forward : R.drawable.ic_baseline_keyboard_arrow_down);
 
         holder.lyt_parent.setOnClickListener(new View.OnClickListener() {
             @Override

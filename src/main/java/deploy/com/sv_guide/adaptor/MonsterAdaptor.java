@@ -112,6 +112,10 @@ public class MonsterAdaptor extends RecyclerView.Adapter<MonsterAdaptor.ItemRowH
         holder.detail2.setText(singleItem.getHealth());
         holder.detail3.setText(singleItem.getAttack());
         holder.note.setText(singleItem.getNote());
+        // A recycled holder takes this monster's own open or closed state.
+        holder.arrow.setImageResource(singleItem.isCollapse() ? R.drawable.ic_baseline_arrow_forward : R.drawable.ic_baseline_keyboard_arrow_down);
+        holder.note.setVisibility(singleItem.isCollapse() ? View.GONE : View.VISIBLE);
+        holder.recyclerView.setVisibility(singleItem.isCollapse() ? View.GONE : View.VISIBLE);
 
 
         // A new decoration is built on every bind, but it is only attached when the nested list
@@ -154,6 +158,8 @@ public class MonsterAdaptor extends RecyclerView.Adapter<MonsterAdaptor.ItemRowH
 
         } catch (Exception e) {
             e.printStackTrace();
+            // No drops from an earlier monster stay on a recycled holder.
+            holder.recyclerView.setAdapter(null);
         }
 
         holder.lyt_parent.setOnClickListener(new View.OnClickListener() {

@@ -95,9 +95,9 @@ public class QuestAdaptor extends RecyclerView.Adapter<QuestAdaptor.ItemRowHolde
                 Constant.popup_ads++;
 
                 Intent intent = new Intent(mContext, QuestSubDetailActivity.class);
-                // Both extras are strings. "type" carries index, the position stored by the most
-                // recent bind, and "object" carries the string form of getObject().
-                intent.putExtra("type", "" + index);
+                // Both extras are strings. "type" carries the tapped row's position, and "object"
+                // carries the string form of getObject().
+                intent.putExtra("type", "" + i);
                 intent.putExtra("object", singleItem.getObject().toString());
 
                 mContext.startActivity(intent);

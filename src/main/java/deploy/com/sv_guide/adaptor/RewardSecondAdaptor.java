@@ -56,9 +56,10 @@ public class RewardSecondAdaptor extends RecyclerView.Adapter<RewardSecondAdapto
         itemRowHolder.image.setImageResource(identifier);
 
         // Only null hides the percent view. An empty string is still passed to setText.
-        if (singleItem.getPercent() != null)
+        if (singleItem.getPercent() != null) {
             itemRowHolder.detail2.setText(singleItem.getPercent());
-        else
+            itemRowHolder.detail2.setVisibility(View.VISIBLE);
+        } else
             itemRowHolder.detail2.setVisibility(View.GONE);
 
     }

@@ -84,10 +84,15 @@ public class FishFragment extends Fragment {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                // Typing always reloads through read_json, by name alone. The season and
-                // time-window loaders are reached only through their own static methods. read_json
-                // lower-cases the name again, so lower-casing here changes nothing.
-                read_json(search.getText().toString().toLowerCase());
+                // Typing reloads by name and keeps the season and time window stored in Constant.
+                // The loaders lower-case the name again, so lower-casing here changes nothing.
+                String word = search.getText().toString().toLowerCase();
+                String[] seasons = {getString(R.string.spring), getString(R.string.summer), getString(R.string.fall), getString(R.string.winter)};
+                if (Constant.fish_season >= 2 && Constant.fish_season <= 5) {
+                    if (Constant.enable_fish_time_filter) read_json_season_filter(seasons[Constant.fish_season - 2], word, Constant.time_start, Constant.time_end);
+                    else read_json_season(seasons[Constant.fish_season - 2], word);
+                } else if (Constant.enable_fish_time_filter) read_json_filter(word, Constant.time_start, Constant.time_end);
+                else read_json(word);
             }
 
             @Override
@@ -237,9 +242,8 @@ public class FishFragment extends Fragment {
     }
 
     /**
-     * Keeps a fish when its Start or its End lies in start..end, with both bounds inclusive. With
-     * start 6 and end 12, hours 10 to 20 pass on Start and 2 to 8 pass on End. Hours 2 to 20 are
-     * dropped, because neither endpoint falls inside even though the range covers the window.
+     * Keeps a fish when its hours overlap start..end, with both bounds inclusive. With start 6 and
+     * end 12, hours 10 to 20, 2 to 8 and 2 to 20 all pass.
      */
     public static void read_json_filter(String name,int start,int end) {
 
@@ -281,7 +285,7 @@ public class FishFragment extends Fragment {
                     item.setWinter(seasonObject.getBoolean("Winter"));
 
                     // Start and End are read again from the JSON rather than taken from item.
-                    if ((timeObject.getInt("Start")>= start && timeObject.getInt("Start")<= end) ||(timeObject.getInt("End")>= start && timeObject.getInt("End")<= end)) {
+                    if (timeObject.getInt("Start")<= end && timeObject.getInt("End")>= start) {
                         vList.add(item);
                     }
                 }
@@ -297,7 +301,7 @@ public class FishFragment extends Fragment {
     }
 
     /**
-     * Checks the season first, then the same endpoint test as read_json_filter. A fish is listed
+     * Checks the season first, then the same overlap test as read_json_filter. A fish is listed
      * only if both pass.
      */
     public static void read_json_season_filter(String season, String name,int start,int end) {
@@ -340,7 +344,7 @@ public class FishFragment extends Fragment {
                     item.setWinter(seasonObject.getBoolean("Winter"));
 
                     if (seasonObject.getBoolean(season)) {
-                        if ((timeObject.getInt("Start")>= start && timeObject.getInt("Start")<= end) ||(timeObject.getInt("End")>= start && timeObject.getInt("End")<= end)) {
+                        if (timeObject.getInt("Start")<= end && timeObject.getInt("End")>= start) {
                             vList.add(item);
                         }
                     }

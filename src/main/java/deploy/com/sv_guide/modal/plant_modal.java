@@ -73,6 +73,8 @@ public class plant_modal extends BottomSheetDialogFragment {
             // Caches the raw text in Constant; read_json_season parses from there, not from this
             // argument.
             Constant.crops_json = strings;
+            // A sheet dismissed or recreated while loading has no activity left to show in.
+            if (getActivity() == null) return;
 
             // loadData must run before read_json_season because it also sets today, which the
             // harvest check reads. Codes 1 to 4 map to spring, summer, fall and winter, each

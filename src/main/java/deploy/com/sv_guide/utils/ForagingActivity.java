@@ -227,7 +227,7 @@ public class ForagingActivity extends AppCompatActivity {
             // Runs on the UI thread, so caching and displaying here are done before the bar is
             // hidden.
             Constant.foraging_json = s;
-            displayData("");
+            displayData(search.getText().toString());
             progressBar.setVisibility(View.GONE);
         }
 
