@@ -262,6 +262,11 @@ public class BundlesTest {
         assertEquals("Rarecrow 1", text(req, R.id.text));
         assertEquals("Spring Fair", text(req, R.id.detail2));
         assertEquals(1, ((RecyclerView) lamp.findViewById(R.id.recycleview)).getAdapter().getItemCount());
+
+        // restored on its own after the app was killed, before any list screen filled the cache
+        Constant.crafting_json = "";
+        lamp = Robolectric.buildActivity(CraftingDetailActivity.class, lamp.getIntent()).setup().get();
+        assertEquals("8", ((TextView) lamp.findViewById(R.id.radius)).getText().toString());
     }
 
     // Search: case-insensitive part of the room key / recipe name; emptied, all come back.

@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -224,7 +225,7 @@ public class CropsTest {
     }
 
     @Test
-    public void cropDetailFromListShowsTiersSeasonsAndStages() {
+    public void cropDetailFromListShowsTiersSeasonsAndStages() throws Exception {
         CropActivity list = Robolectric.buildActivity(CropActivity.class).setup().get();
         idle();
         click(row(list.findViewById(R.id.list), "Test Bean"), R.id.rootLayout);
@@ -248,6 +249,15 @@ public class CropsTest {
         assertEquals(GONE, vis(v, R.id.linear_stage_6));
         assertEquals(R.drawable.item_test_bean_phase_5, res(v, R.id.stage_5));
         assertEquals(R.drawable.item_test_bean_regrowth, res(v, R.id.stage_7));
+
+        // a longer name that holds this one does not overwrite its stats and seasons
+        JSONObject crops = new JSONObject(Constant.crops_json);
+        Constant.crops_json = crops.put("Test Bean Sprout", crops.getJSONObject("Sample Melon")).toString();
+        click(row(list.findViewById(R.id.list), "Test Bean"), R.id.rootLayout);
+        v = detail(list);
+        assertEquals("Common|20|10|40", text(v, R.id.text_type, R.id.progress_text_health,
+                R.id.progress_text_energy, R.id.progress_text_price));
+        assertEquals(VISIBLE, vis(v, R.id.linear_spring));
     }
 
     @Test
@@ -353,6 +363,16 @@ public class CropsTest {
         assertEquals("3 Days to harvest", text(row(planted, "Example Root"), R.id.detail2));
         click(root(a), R.id.card_4);
         assertEquals("1 Day to harvest", text(row(planted, "Example Root"), R.id.detail2));
+
+        // a sheet closed before its crops have loaded drops the late load
+        List<Runnable> loading = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loading::add);
+        click(root(a), R.id.card_planseed);
+        CalendarFragment.fcm.dismiss();
+        idle();
+        loading.forEach(Runnable::run);
+        idle();
+        assertEquals(null, CalendarFragment.fcm.getActivity());
     }
 
     @Test

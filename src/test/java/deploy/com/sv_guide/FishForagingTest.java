@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import deploy.com.sv_guide.fragment.FishFragment;
 import deploy.com.sv_guide.utils.Constant;
 import deploy.com.sv_guide.utils.ForagingActivity;
 
@@ -29,6 +30,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.florescu.android.rangeseekbar.RangeSeekBar;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -237,6 +239,10 @@ public class FishForagingTest {
         click(s, R.id.card_name);
         // Summer and caught between 6 PM and 2 AM.
         assertEquals(Arrays.asList("Night Test Eel"), names(r, R.id.list));
+        // typing keeps both filters
+        ((TextView) a.findViewById(R.id.search)).setText("e");
+        assertEquals(Arrays.asList("Night Test Eel"), names(r, R.id.list));
+        ((TextView) a.findViewById(R.id.search)).setText("");
 
         click(r, R.id.card_season);
         click(sheet(a, "seasonModal"), R.id.card_all);
@@ -247,6 +253,27 @@ public class FishForagingTest {
         click(s, R.id.card_name);
         assertEquals("All", text(r, R.id.text_season));
         assertEquals(Arrays.asList("Example Fish", "Night Test Eel", "Test Legend"), names(r, R.id.list));
+
+        // a window inside a fish's hours keeps the fish: 10 AM to 12 PM
+        Constant.time_start = 10;
+        Constant.time_end = 12;
+        click(r, R.id.card_sort);
+        click(sheet(a, "fcmModel"), R.id.card_name);
+        assertEquals(Arrays.asList("Example Fish", "Sample Carp", "Test Legend"), names(r, R.id.list));
+    }
+
+    @Test
+    public void fishFragmentSearchKeepsSeasonAndOverlappingHours() {
+        FishActivity a = Robolectric.buildActivity(FishActivity.class).setup().get();
+        FishFragment f = new FishFragment();
+        a.getSupportFragmentManager().beginTransaction().add(f, "fish").commitNow();
+        Constant.fish_season = 3;
+        Constant.enable_fish_time_filter = true;
+        Constant.time_start = 19;
+        Constant.time_end = 20;
+        FishFragment.search.setText("e");
+        // Summer, and out from 6 PM to 2 AM, which covers 7 PM to 8 PM
+        assertEquals(Arrays.asList("Night Test Eel"), names(f.requireView(), R.id.list));
     }
 
     @Test
@@ -313,7 +340,7 @@ public class FishForagingTest {
     }
 
     @Test
-    public void poisonousForagingItemShowsPoisonRowOnly() {
+    public void poisonousForagingItemShowsPoisonRowOnly() throws Exception {
         ForagingActivity a = Robolectric.buildActivity(ForagingActivity.class).setup().get();
         ForagingDetailActivity d = openDetail(a, rowNamed(root(a), R.id.recycleview, "Odd Cap"), ForagingDetailActivity.class);
         assertEquals(View.VISIBLE, visibility(d, R.id.linear_poison));
@@ -323,5 +350,12 @@ public class FishForagingTest {
         assertEquals(View.GONE, visibility(d, R.id.card_location));
         assertEquals(View.GONE, visibility(d, R.id.used_title));
         assertEquals(View.VISIBLE, visibility(d, R.id.linear_fall));
+
+        // a longer name that holds this one does not overwrite its texts and seasons
+        Constant.foraging_json = new JSONObject(Constant.foraging_json).put("Odd Cap Ring", new JSONObject(
+                "{\"Description\":\"Other.\",\"Spring\":true,\"Summer\":false,\"Fall\":false,\"Winter\":false,\"Common\":{\"Sell\":\"1\"}}")).toString();
+        d = Robolectric.buildActivity(ForagingDetailActivity.class, d.getIntent()).setup().get();
+        assertEquals("Toxic.", text(d, R.id.text_description));
+        assertEquals(View.GONE, visibility(d, R.id.linear_spring));
     }
 }

@@ -138,6 +138,12 @@ public class MinesTest {
         assertTrue(shown(row, R.id.note));
         assertTrue(shown(row, R.id.recycleview));
         assertEquals("Part A,10%,Part B,50%", texts(row, R.id.recycleview));
+        // the open holder, reused for the closed second monster, shows it closed
+        RecyclerView.Adapter foes = monsters.getAdapter();
+        foes.bindViewHolder(monsters.getChildViewHolder(row), 1);
+        assertFalse(shown(row, R.id.note));
+        assertFalse(shown(row, R.id.recycleview));
+        foes.bindViewHolder(monsters.getChildViewHolder(row), 0);
         row.findViewById(R.id.rootLayout).performClick();
         assertFalse(shown(row, R.id.note));
 

@@ -114,6 +114,8 @@ public class QuestsTest {
         assertEquals(Arrays.asList("Example Order", "Second Task", "Example Delivery"), names(rv));
         assertEquals("Bring 5 Test Beans.", text(row(rv, 0), R.id.detail2));
         row(rv, 1).findViewById(R.id.checkbox).performClick();
+        row(rv, 0).findViewById(R.id.rootLayout).performClick();
+        assertEquals("0", shadowOf(kinds).getNextStartedActivity().getStringExtra("type"));
 
         // kept across a restart (search is a static field: use the newest screen from here on)
         kinds = questKind(0);
@@ -213,6 +215,11 @@ public class QuestsTest {
         plain.findViewById(R.id.rootLayout).performClick();
         assertEquals(View.VISIBLE, plain.findViewById(R.id.linear_note).getVisibility());
         assertEquals("Plain.", text(plain, R.id.note));
+        // the open holder, reused for a closed entry, shows it closed, and open again for its own
+        RecyclerView.Adapter guilds = rv.getAdapter();
+        guilds.bindViewHolder(rv.getChildViewHolder(plain), 2);
+        assertEquals(View.GONE, plain.findViewById(R.id.linear_note).getVisibility());
+        guilds.bindViewHolder(rv.getChildViewHolder(plain), 0);
         assertEquals(View.GONE, plain.findViewById(R.id.linear_unlock).getVisibility());
         assertEquals(R.drawable.ic_baseline_keyboard_arrow_down,
                 shadowOf(((ImageView) plain.findViewById(R.id.imageArrow)).getDrawable()).getCreatedFromResId());

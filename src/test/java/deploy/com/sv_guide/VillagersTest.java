@@ -162,6 +162,15 @@ public class VillagersTest {
         a.findViewById(R.id.card_sort).performClick();
         assertEquals(Arrays.asList("Ardo", "Dorel"), texts(rv, R.id.text));
         assertEquals(R.drawable.sort_asc, shadowOf(sort.getDrawable()).getCreatedFromResId());
+
+        // tapped while the data still loads: the order applies once it has loaded
+        Constant.villager_json = "";
+        List<Runnable> loading = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loading::add);
+        a = Robolectric.buildActivity(VillagerActivity.class).setup().get();
+        a.findViewById(R.id.card_sort).performClick();
+        loading.get(0).run();
+        assertEquals(Arrays.asList("Dorel", "Belin", "Ardo"), texts(a.findViewById(R.id.list), R.id.text));
     }
 
     @Test
