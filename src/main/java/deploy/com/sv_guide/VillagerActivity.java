@@ -297,8 +297,8 @@ public class VillagerActivity extends AppCompatActivity {
 
 
     /**
-     * Before the data has loaded there is no adapter yet; the list is then sorted by sortMode
-     * when display_data runs.
+     * Before the data has loaded there is no adapter yet; the loaded list is then sorted by
+     * sortMode when it is shown.
      */
     private void sort_by_asc() {
         Collections.sort(vList, villagers.ByNameAsc);
