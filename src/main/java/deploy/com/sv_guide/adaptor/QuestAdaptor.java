@@ -27,7 +27,6 @@ import java.util.ArrayList;
  */
 public class QuestAdaptor extends RecyclerView.Adapter<QuestAdaptor.ItemRowHolder> {
 
-    int index = 0;
     private ArrayList<quest> dataList;
     private Context mContext;
     private int row_index = 0;
@@ -54,7 +53,6 @@ public class QuestAdaptor extends RecyclerView.Adapter<QuestAdaptor.ItemRowHolde
      */
     public void onBindViewHolder(final ItemRowHolder itemRowHolder, final int i) {
         final quest singleItem = (quest) dataList.get(i);
-        index = i;
 
         int identifier = mContext.getResources().getIdentifier("item_quests", "drawable", mContext.getPackageName());
 
