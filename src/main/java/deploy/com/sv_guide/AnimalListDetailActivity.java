@@ -53,7 +53,7 @@ public class AnimalListDetailActivity extends AppCompatActivity {
         sort=findViewById(R.id.card_sort);
         text_season=findViewById(R.id.text_season);
         text_sort=findViewById(R.id.text_sort);
-        recyclerView = (RecyclerView)findViewById(R.id.list);
+        recyclerView = findViewById(R.id.list);
         search=findViewById(R.id.search);
 
 

@@ -67,15 +67,15 @@ public class ArtifactDetailActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_artifact_detail);
-        image=(ImageView)findViewById(R.id.image);
-        name=(TextView)findViewById(R.id.name);
-        desc=(TextView)findViewById(R.id.description);
-        tailoring=(TextView)findViewById(R.id.tailoring);
-        price=(TextView)findViewById(R.id.price);
-        quest=(TextView)findViewById(R.id.quest);
-        locationlist=(ListView)findViewById(R.id.list_location);
-        droptitle=(TextView)findViewById(R.id.drop_title);
-        rewardtitle=(TextView)findViewById(R.id.reward_title);
+        image=findViewById(R.id.image);
+        name=findViewById(R.id.name);
+        desc=findViewById(R.id.description);
+        tailoring=findViewById(R.id.tailoring);
+        price=findViewById(R.id.price);
+        quest=findViewById(R.id.quest);
+        locationlist=findViewById(R.id.list_location);
+        droptitle=findViewById(R.id.drop_title);
+        rewardtitle=findViewById(R.id.reward_title);
 
 
 
@@ -83,8 +83,8 @@ public class ArtifactDetailActivity extends AppCompatActivity
 
         mList=new ArrayList<>();
         mReward=new ArrayList<>();
-        recyclerView=(RecyclerView)findViewById(R.id.recycleview);
-        recyclerViewReward=(RecyclerView)findViewById(R.id.recycleview_reward);
+        recyclerView=findViewById(R.id.recycleview);
+        recyclerViewReward=findViewById(R.id.recycleview_reward);
         getResources().getInteger(R.integer.number_of_column);
         recyclerView.setHasFixedSize(true);
         recyclerViewReward.setHasFixedSize(true);

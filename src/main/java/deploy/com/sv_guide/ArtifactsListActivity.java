@@ -43,15 +43,15 @@ public class ArtifactsListActivity extends AppCompatActivity
 
         setContentView(R.layout.activity_artifacts_list);
         mList=new ArrayList<>();
-         recyclerView=(RecyclerView)findViewById(R.id.recycleview);
+         recyclerView=findViewById(R.id.recycleview);
 
         getResources().getInteger(R.integer.number_of_column);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new GridLayoutManager(this,1));
         ItemOffsetDecoration itemOffsetDecoration=new ItemOffsetDecoration(ArtifactsListActivity.this,R.dimen.item_offset);
         recyclerView.addItemDecoration(itemOffsetDecoration);
-        search=(EditText)findViewById(R.id.search);
-        progressBar=(ProgressBar)findViewById(R.id.progress);
+        search=findViewById(R.id.search);
+        progressBar=findViewById(R.id.progress);
 
         search.addTextChangedListener(new TextWatcher() {
             @Override

@@ -61,20 +61,20 @@ public class BuildingDetailActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_building_detail);
-        image=(ImageView)findViewById(R.id.image);
-        name=(TextView)findViewById(R.id.name);
-        desc=(TextView)findViewById(R.id.description);
-        size=(TextView)findViewById(R.id.size);
-        housestitle=(TextView)findViewById(R.id.houses_title);
-        image_size=(ImageView)findViewById(R.id.image_size);
-        titlesize=(TextView)findViewById(R.id.title_size);
-        cardsize=(CardView)findViewById(R.id.card_size);
+        image=findViewById(R.id.image);
+        name=findViewById(R.id.name);
+        desc=findViewById(R.id.description);
+        size=findViewById(R.id.size);
+        housestitle=findViewById(R.id.houses_title);
+        image_size=findViewById(R.id.image_size);
+        titlesize=findViewById(R.id.title_size);
+        cardsize=findViewById(R.id.card_size);
 
         mList=new ArrayList<>();
         mCost=new ArrayList<>();
 
-        recyclerView=(RecyclerView)findViewById(R.id.recycleview);
-        recyclerViewReward=(RecyclerView)findViewById(R.id.recycleview_reward);
+        recyclerView=findViewById(R.id.recycleview);
+        recyclerViewReward=findViewById(R.id.recycleview_reward);
 
         getResources().getInteger(R.integer.number_of_column);
         recyclerView.setHasFixedSize(true);

@@ -51,7 +51,7 @@ public class BundleDetailActivity extends AppCompatActivity {
         desc = findViewById(R.id.description);
         names = getIntent().getStringExtra("name");
         mList = new ArrayList<>();
-        recyclerView = (RecyclerView) findViewById(R.id.recycleview);
+        recyclerView = findViewById(R.id.recycleview);
         int mNoOfColumns = getResources().getInteger(R.integer.number_of_column);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new GridLayoutManager(BundleDetailActivity.this, 1));

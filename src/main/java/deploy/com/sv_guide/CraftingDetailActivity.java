@@ -69,7 +69,7 @@ public class CraftingDetailActivity extends AppCompatActivity {
         energy_title = findViewById(R.id.energy_title);
         health_title = findViewById(R.id.health_title);
         linear_requirement = findViewById(R.id.linear_requirement);
-        recyclerView = (RecyclerView) findViewById(R.id.recycleview);
+        recyclerView = findViewById(R.id.recycleview);
         int mNoOfColumns = getResources().getInteger(R.integer.number_of_column);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new GridLayoutManager(CraftingDetailActivity.this, 1));
@@ -77,7 +77,7 @@ public class CraftingDetailActivity extends AppCompatActivity {
         ItemOffsetDecoration itemDecoration = new ItemOffsetDecoration(this, R.dimen.item_offset);
         recyclerView.addItemDecoration(itemDecoration);
 
-        recyclerViewRequirement = (RecyclerView) findViewById(R.id.recycleviewRequest);
+        recyclerViewRequirement = findViewById(R.id.recycleviewRequest);
         recyclerViewRequirement.setHasFixedSize(true);
         recyclerViewRequirement.setLayoutManager(new GridLayoutManager(CraftingDetailActivity.this, 1));
         // The same decoration instance is added to both lists, giving them identical spacing.

@@ -50,17 +50,17 @@ public class CropActivity extends AppCompatActivity {
         setContentView(R.layout.activity_crop);
         vList = new ArrayList<>();
         context = this;
-        season = (CardView)findViewById(R.id.card_season);
-        sort = (CardView)findViewById(R.id.card_sort);
-        text_season = (TextView)findViewById(R.id.text_season);
-        text_sort = (TextView)findViewById(R.id.text_sort);
-        recyclerView = (RecyclerView) findViewById(R.id.list);
-        search =(EditText) findViewById(R.id.search);
+        season = findViewById(R.id.card_season);
+        sort = findViewById(R.id.card_sort);
+        text_season = findViewById(R.id.text_season);
+        text_sort = findViewById(R.id.text_sort);
+        recyclerView = findViewById(R.id.list);
+        search =findViewById(R.id.search);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         ItemOffsetDecoration itemDecoration = new ItemOffsetDecoration(this, R.dimen.item_offset);
         recyclerView.addItemDecoration(itemDecoration);
-        progressBar = (ProgressBar) findViewById(R.id.progress);
+        progressBar = findViewById(R.id.progress);
         season.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

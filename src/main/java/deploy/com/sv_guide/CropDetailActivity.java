@@ -88,7 +88,7 @@ public class CropDetailActivity extends AppCompatActivity {
         textgold=findViewById(R.id.textgold);
         textiredium=findViewById(R.id.textiridium);
 
-        mAdViewLayout =(LinearLayout)findViewById(R.id.adView);
+        mAdViewLayout =findViewById(R.id.adView);
 
         // Requires the "name" extra; a missing one throws before anything is shown. The drawable
         // name is lowercased, with spaces, hyphens and apostrophes turned into underscores and

@@ -78,41 +78,41 @@ public class ForagingDetailActivity extends AppCompatActivity {
         Intent i = getIntent();
         context = this;
 
-        imageHeader = (ImageView) findViewById(R.id.image);
-        cropname = (TextView) findViewById(R.id.crop_name);
-        usedtitle = (TextView) findViewById(R.id.used_title);
-        desc = (TextView) findViewById(R.id.text_description);
-        lFall = (LinearLayout) findViewById(R.id.linear_fall);
-        lWinter = (LinearLayout) findViewById(R.id.linear_winter);
-        lSpring = (LinearLayout) findViewById(R.id.linear_spring);
-        lSummer = (LinearLayout) findViewById(R.id.linear_summer);
-        mAdViewLayout = (LinearLayout)findViewById(R.id.adView);
-        recyclerView= (RecyclerView)findViewById(R.id.recycleview);
+        imageHeader = findViewById(R.id.image);
+        cropname = findViewById(R.id.crop_name);
+        usedtitle = findViewById(R.id.used_title);
+        desc = findViewById(R.id.text_description);
+        lFall = findViewById(R.id.linear_fall);
+        lWinter = findViewById(R.id.linear_winter);
+        lSpring = findViewById(R.id.linear_spring);
+        lSummer = findViewById(R.id.linear_summer);
+        mAdViewLayout = findViewById(R.id.adView);
+        recyclerView= findViewById(R.id.recycleview);
 
-        linearPrice = (LinearLayout)findViewById(R.id.linear_price);
-        linearHealth = (LinearLayout)findViewById(R.id.linear_health);
-        linearEnergy = (LinearLayout)findViewById(R.id.linear_energy);
-        linearPoison = (LinearLayout)findViewById(R.id.linear_poison);
+        linearPrice = findViewById(R.id.linear_price);
+        linearHealth = findViewById(R.id.linear_health);
+        linearEnergy = findViewById(R.id.linear_energy);
+        linearPoison = findViewById(R.id.linear_poison);
 
-        price = (TextView)findViewById(R.id.price);
-        health = (TextView)findViewById(R.id.health);
-        energy = (TextView)findViewById(R.id.energy);
-        poison = (TextView)findViewById(R.id.poison);
+        price = findViewById(R.id.price);
+        health = findViewById(R.id.health);
+        energy = findViewById(R.id.energy);
+        poison = findViewById(R.id.poison);
 
-        textcommon = (TextView)findViewById(R.id.textcommon);
-        textsilver = (TextView)findViewById(R.id.textsilver);
-        textgold = (TextView)findViewById(R.id.textgold);
-        textiridium = (TextView)findViewById(R.id.textiridium);
+        textcommon = findViewById(R.id.textcommon);
+        textsilver = findViewById(R.id.textsilver);
+        textgold = findViewById(R.id.textgold);
+        textiridium = findViewById(R.id.textiridium);
 
-        cCommon = (CardView)findViewById(R.id.card_common);
-        cSilver = (CardView)findViewById(R.id.card_silver);
-        cGold = (CardView)findViewById(R.id.card_gold);
-        cIridium = (CardView)findViewById(R.id.card_iridium);
+        cCommon = findViewById(R.id.card_common);
+        cSilver = findViewById(R.id.card_silver);
+        cGold = findViewById(R.id.card_gold);
+        cIridium = findViewById(R.id.card_iridium);
 
-        locationlist = (ListView)findViewById(R.id.list_location);
-        titlelocation = (TextView)findViewById(R.id.title_location);
+        locationlist = findViewById(R.id.list_location);
+        titlelocation = findViewById(R.id.title_location);
 
-        card_location = (CardView)findViewById(R.id.card_location);
+        card_location = findViewById(R.id.card_location);
 
         int numberOfColumns = getResources().getInteger(R.integer.number_of_column);
         recyclerView.setHasFixedSize(true);

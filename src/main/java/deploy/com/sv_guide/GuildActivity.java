@@ -40,10 +40,10 @@ public class GuildActivity extends AppCompatActivity {
 
         activity = this;
 
-        search = (EditText) findViewById(R.id.search);
+        search = findViewById(R.id.search);
 
         ItemOffsetDecoration itemOffsetDecoration = new ItemOffsetDecoration(activity, R.dimen.item_offset);
-        recyclerView = (RecyclerView)findViewById(R.id.recycleview);
+        recyclerView = findViewById(R.id.recycleview);
         recyclerView.setHasFixedSize(true);
 
         GridLayoutManager manager = new GridLayoutManager(activity, 1);

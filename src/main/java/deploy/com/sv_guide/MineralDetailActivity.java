@@ -57,7 +57,7 @@ public class MineralDetailActivity extends AppCompatActivity {
          desc = findViewById(R.id.description);
          price = findViewById(R.id.price);
         mList = new ArrayList<>();
-        this.recyclerView=(RecyclerView)findViewById(R.id.recycleview);
+        this.recyclerView=findViewById(R.id.recycleview);
         // The span count below is fixed at 1, so the grid is always a single column.
         int gridColumnCount = getResources().getInteger(R.integer.number_of_column);
 

@@ -48,7 +48,7 @@ public class MineralListActivity extends AppCompatActivity {
 
         //init list
         mList = new ArrayList<>();
-        this.recyclerView=(RecyclerView)findViewById(R.id.recycleview);
+        this.recyclerView=findViewById(R.id.recycleview);
         int gridColumnCount = getResources().getInteger(R.integer.number_of_column);
 
         this.recyclerView.setHasFixedSize(true);

@@ -40,7 +40,7 @@ public class MuseumActivity extends AppCompatActivity {
         text = findViewById(R.id.text);
         
         ItemOffsetDecoration itemDecoration = new ItemOffsetDecoration(activity, R.dimen.item_offset);
-        this.recyclerView=(RecyclerView)findViewById(R.id.recycleview);
+        this.recyclerView=findViewById(R.id.recycleview);
 
 
         this.recyclerView.setHasFixedSize(true);

@@ -37,7 +37,7 @@ public class QuestActivity extends AppCompatActivity {
         activity = this;
 
         mList = new ArrayList<>();
-        this.recyclerView=(RecyclerView)findViewById(R.id.recycleview);
+        this.recyclerView=findViewById(R.id.recycleview);
         int gridColumnCount = getResources().getInteger(R.integer.number_of_column);
 
 

@@ -116,10 +116,10 @@ public class VillagerDetailActivity extends AppCompatActivity {
         });
 
 
-        mViewPager = (ViewPager) findViewById(R.id.container);
+        mViewPager = findViewById(R.id.container);
         mViewPager.setAdapter(mSectionsPagerAdapter);
 
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        TabLayout tabLayout = findViewById(R.id.tabs);
 
         mViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(mViewPager));
@@ -149,7 +149,7 @@ public class VillagerDetailActivity extends AppCompatActivity {
             love.setVisibility(View.GONE);
         }
 
-        expList = (ExpandableListView) findViewById(R.id.idListView);
+        expList = findViewById(R.id.idListView);
         myHeader = MyAdapter.DataProvider.getInfo();
         // The TreeMap orders headers as strings, so the "index. " prefix keeps the intended order
         // only up to nine keys: "10. x" sorts before "2. x".

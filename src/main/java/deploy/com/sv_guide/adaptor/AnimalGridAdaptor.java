@@ -74,9 +74,9 @@ public class AnimalGridAdaptor extends RecyclerView.Adapter<AnimalGridAdaptor.It
         public ItemRowHolder(View view) {
             super(view);
 
-            this.text = (TextView) view.findViewById(R.id.text);
-            this.image = (ImageView) view.findViewById(R.id.image);
-            this.cardView = (CardView) view.findViewById(R.id.card_view);
+            this.text = view.findViewById(R.id.text);
+            this.image = view.findViewById(R.id.image);
+            this.cardView = view.findViewById(R.id.card_view);
 
         }
     }

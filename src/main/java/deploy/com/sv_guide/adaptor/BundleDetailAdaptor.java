@@ -177,14 +177,14 @@ public class BundleDetailAdaptor extends RecyclerView.Adapter<BundleDetailAdapto
         public ConstraintLayout child;
         public ItemRowHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.title);
-            image = (ImageView) view.findViewById(R.id.image);
-            child = (ConstraintLayout) view.findViewById(R.id.child);
-            recycleviewdetail = (RecyclerView) view.findViewById(R.id.recycleviewdetail);
-            lineartitle = (LinearLayout) view.findViewById(R.id.lineartitile);
-            subimage = (ImageView) view.findViewById(R.id.subimage);
-            reward = (TextView) view.findViewById(R.id.reward);
-            done_detail = (TextView) view.findViewById(R.id.done_detail);
+            title = view.findViewById(R.id.title);
+            image = view.findViewById(R.id.image);
+            child = view.findViewById(R.id.child);
+            recycleviewdetail = view.findViewById(R.id.recycleviewdetail);
+            lineartitle = view.findViewById(R.id.lineartitile);
+            subimage = view.findViewById(R.id.subimage);
+            reward = view.findViewById(R.id.reward);
+            done_detail = view.findViewById(R.id.done_detail);
 
             // Decoration is added once per holder; adding it on bind would stack the offsets.
             recycleviewdetail.setHasFixedSize(true);

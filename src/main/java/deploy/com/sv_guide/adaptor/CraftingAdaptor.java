@@ -109,14 +109,14 @@ public class CraftingAdaptor extends RecyclerView.Adapter<CraftingAdaptor.ItemRo
         public CardView cardView;
         public ItemRowHolder(View view) {
             super(view);
-            text = (TextView) view.findViewById(R.id.text);
-            image = (ImageView) view.findViewById(R.id.image);
-            detail2 = (TextView) view.findViewById(R.id.detail2);
+            text = view.findViewById(R.id.text);
+            image = view.findViewById(R.id.image);
+            detail2 = view.findViewById(R.id.detail2);
 
-            checkBox = (CheckBox) view.findViewById(R.id.checkbox);
+            checkBox = view.findViewById(R.id.checkbox);
             text.setSelected(true);
-            lyt_parent = (LinearLayout) view.findViewById(R.id.rootLayout);
-            cardView = (CardView) view.findViewById(R.id.card_view_category);
+            lyt_parent = view.findViewById(R.id.rootLayout);
+            cardView = view.findViewById(R.id.card_view_category);
 
 
         }

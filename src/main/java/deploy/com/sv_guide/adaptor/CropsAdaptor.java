@@ -105,18 +105,18 @@ public class CropsAdaptor extends RecyclerView.Adapter<CropsAdaptor.ItemRowHolde
         public ItemRowHolder(View view) {
             super(view);
 
-            this.text = (TextView) view.findViewById(R.id.text);
-            this.text_grow = (TextView) view.findViewById(R.id.text_regrow);
-            this.image = (ImageView) view.findViewById(R.id.image);
-            this.image_detail1 = (ImageView) view.findViewById(R.id.image_detail1);
-            this.detail1 = (TextView) view.findViewById(R.id.detail1);
+            this.text = view.findViewById(R.id.text);
+            this.text_grow = view.findViewById(R.id.text_regrow);
+            this.image = view.findViewById(R.id.image);
+            this.image_detail1 = view.findViewById(R.id.image_detail1);
+            this.detail1 = view.findViewById(R.id.detail1);
 
-            this.detail2 = (TextView) view.findViewById(R.id.detail2);
-            this.detail3 = (TextView) view.findViewById(R.id.detail3);
+            this.detail2 = view.findViewById(R.id.detail2);
+            this.detail3 = view.findViewById(R.id.detail3);
             // A TextView must be selected for marquee ellipsizing to scroll.
             this.text.setSelected(true);
-            this.lyt_parent = (LinearLayout) view.findViewById(R.id.rootLayout);
-            this.cardView = (CardView) view.findViewById(R.id.card_view_category);
+            this.lyt_parent = view.findViewById(R.id.rootLayout);
+            this.cardView = view.findViewById(R.id.card_view_category);
 
 
         }

@@ -159,16 +159,16 @@ public class DonationAdaptor extends RecyclerView.Adapter<DonationAdaptor.ItemRo
         public ItemRowHolder(View view) {
             super(view);
 
-            this.text = (TextView) view.findViewById(R.id.text);
-            this.image = (ImageView) view.findViewById(R.id.image);
-            this.detail1 = (TextView) view.findViewById(R.id.detail1);
+            this.text = view.findViewById(R.id.text);
+            this.image = view.findViewById(R.id.image);
+            this.detail1 = view.findViewById(R.id.detail1);
 
-            this.detail2 = (TextView) view.findViewById(R.id.detail2);
-            this.checkBox = (CheckBox) view.findViewById(R.id.checkbox);
+            this.detail2 = view.findViewById(R.id.detail2);
+            this.checkBox = view.findViewById(R.id.checkbox);
             this.text.setSelected(true);
-            this.lyt_parent = (LinearLayout) view.findViewById(R.id.rootLayout);
-            this.cardView = (CardView) view.findViewById(R.id.card_view_category);
-            this.recyclerView = (RecyclerView) view.findViewById(R.id.recycleview);
+            this.lyt_parent = view.findViewById(R.id.rootLayout);
+            this.cardView = view.findViewById(R.id.card_view_category);
+            this.recyclerView = view.findViewById(R.id.recycleview);
 
 
         }

@@ -110,8 +110,8 @@ public class ForagingAdaptor extends RecyclerView.Adapter<ForagingAdaptor.ItemRo
 
         public ItemRowHolder(@NonNull View itemView) {
             super(itemView);
-            this.text = (TextView) itemView.findViewById(R.id.text);
-            this.image = (ImageView) itemView.findViewById(R.id.image);
+            this.text = itemView.findViewById(R.id.text);
+            this.image = itemView.findViewById(R.id.image);
             this.detail2 = itemView.findViewById(R.id.detail2);
             this.checkBox = itemView.findViewById(R.id.checkbox);
 

@@ -202,8 +202,8 @@ public class GridAdaptor extends RecyclerView.Adapter<GridAdaptor.ItemRowHolder>
 
         public ItemRowHolder(@NonNull View itemView) {
             super(itemView);
-            this.text = (TextView) itemView.findViewById(R.id.text);
-            this.image = (ImageView) itemView.findViewById(R.id.image);
+            this.text = itemView.findViewById(R.id.text);
+            this.image = itemView.findViewById(R.id.image);
             // Clicks are bound to this card rather than to the row's root view.
             this.cardView =  itemView.findViewById(R.id.card_view);
         }

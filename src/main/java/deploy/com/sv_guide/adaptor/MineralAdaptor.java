@@ -50,22 +50,22 @@ public class MineralAdaptor extends RecyclerView.Adapter<MineralAdaptor.ItemRowH
 
             super(itemView);
 
-            text = (TextView) itemView.findViewById(R.id.text);
+            text = itemView.findViewById(R.id.text);
 
-            image = (ImageView) itemView.findViewById(R.id.image);
+            image = itemView.findViewById(R.id.image);
 
-            detail2 = (TextView) itemView.findViewById(R.id.detail2);
+            detail2 = itemView.findViewById(R.id.detail2);
 
             // checkbox
-            checkBox = (CheckBox) itemView.findViewById(R.id.checkbox);
+            checkBox = itemView.findViewById(R.id.checkbox);
 
             text.setSelected(true);
 
             // Layout Parent
-            lyt_parent = (LinearLayout) itemView.findViewById(R.id.rootLayout);
+            lyt_parent = itemView.findViewById(R.id.rootLayout);
 
             // CardView
-            cardView = (CardView) itemView.findViewById(R.id.card_view_category);
+            cardView = itemView.findViewById(R.id.card_view_category);
         }
     }
 

@@ -59,25 +59,25 @@ public class MonsterAdaptor extends RecyclerView.Adapter<MonsterAdaptor.ItemRowH
         public ItemRowHolder(View itemView) {
             super(itemView);
 
-            text = (TextView) itemView.findViewById(R.id.text);
-            image = (ImageView) itemView.findViewById(R.id.image);
-            detail2 = (TextView) itemView.findViewById(R.id.detail2);
-            detail3 = (TextView) itemView.findViewById(R.id.detail3);
+            text = itemView.findViewById(R.id.text);
+            image = itemView.findViewById(R.id.image);
+            detail2 = itemView.findViewById(R.id.detail2);
+            detail3 = itemView.findViewById(R.id.detail3);
 
             text.setSelected(true);
 
             // Layout Parent
-            lyt_parent = (LinearLayout) itemView.findViewById(R.id.rootLayout);
+            lyt_parent = itemView.findViewById(R.id.rootLayout);
 
             // CardView
-            cardView = (CardView) itemView.findViewById(R.id.card_view_category);
+            cardView = itemView.findViewById(R.id.card_view_category);
 
             // collaps
-            arrow = (ImageView) itemView.findViewById(R.id.imageArrow) ;
-            note = (TextView) itemView.findViewById(R.id.note);
+            arrow = itemView.findViewById(R.id.imageArrow) ;
+            note = itemView.findViewById(R.id.note);
 
             // LOOT
-            recyclerView = (RecyclerView) itemView.findViewById(R.id.recycleview);
+            recyclerView = itemView.findViewById(R.id.recycleview);
 
 
         }

@@ -60,20 +60,20 @@ public class PlantCropsAdaptor extends RecyclerView.Adapter<PlantCropsAdaptor.It
         public ItemRowHolder(View itemView) {
             super(itemView);
 
-            text = (TextView) itemView.findViewById(R.id.text);
-            text_grow = (TextView) itemView.findViewById(R.id.text_regrow);
-            image = (ImageView) itemView.findViewById(R.id.image);
-            image_detail1 = (ImageView) itemView.findViewById(R.id.image_detail1);
-            detail1 = (TextView) itemView.findViewById(R.id.detail1);
-            detail2 = (TextView) itemView.findViewById(R.id.detail2);
-            detail3 = (TextView) itemView.findViewById(R.id.detail3);
+            text = itemView.findViewById(R.id.text);
+            text_grow = itemView.findViewById(R.id.text_regrow);
+            image = itemView.findViewById(R.id.image);
+            image_detail1 = itemView.findViewById(R.id.image_detail1);
+            detail1 = itemView.findViewById(R.id.detail1);
+            detail2 = itemView.findViewById(R.id.detail2);
+            detail3 = itemView.findViewById(R.id.detail3);
             text.setSelected(true);
 
             // Layout Parent
-            lyt_parent = (LinearLayout) itemView.findViewById(R.id.rootLayout);
+            lyt_parent = itemView.findViewById(R.id.rootLayout);
 
             // CardView
-            cardView = (CardView) itemView.findViewById(R.id.card_view_category);
+            cardView = itemView.findViewById(R.id.card_view_category);
         }
     }
 

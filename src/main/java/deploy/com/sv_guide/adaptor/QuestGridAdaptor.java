@@ -77,9 +77,9 @@ public class QuestGridAdaptor extends RecyclerView.Adapter<QuestGridAdaptor.Item
         public ItemRowHolder(View view) {
             super(view);
 
-            this.text = (TextView) view.findViewById(R.id.text);
-            this.image = (ImageView) view.findViewById(R.id.image);
-            this.cardView = (CardView) view.findViewById(R.id.card_view);
+            this.text = view.findViewById(R.id.text);
+            this.image = view.findViewById(R.id.image);
+            this.cardView = view.findViewById(R.id.card_view);
 
         }
     }

@@ -75,14 +75,14 @@ public class RewardAdaptor extends RecyclerView.Adapter<RewardAdaptor.ItemRowHol
         public ItemRowHolder(View view) {
             super(view);
 
-            this.text = (TextView) view.findViewById(R.id.text);
-            this.image = (ImageView) view.findViewById(R.id.image);
+            this.text = view.findViewById(R.id.text);
+            this.image = view.findViewById(R.id.image);
             // In item_artifact_drop the second text view has the id percent, not detail2.
-            this.detail2 = (TextView) view.findViewById(R.id.percent);
+            this.detail2 = view.findViewById(R.id.percent);
 
             this.text.setSelected(true);
-            this.lyt_parent = (LinearLayout) view.findViewById(R.id.rootLayout);
-            this.cardView = (CardView) view.findViewById(R.id.card_view_category);
+            this.lyt_parent = view.findViewById(R.id.rootLayout);
+            this.cardView = view.findViewById(R.id.card_view_category);
         }
     }
 

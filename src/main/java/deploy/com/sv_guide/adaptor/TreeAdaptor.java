@@ -120,14 +120,14 @@ public class TreeAdaptor extends RecyclerView.Adapter<TreeAdaptor.ItemRowHolder>
         public ItemRowHolder(View view) {
             super(view);
 
-            this.text = (TextView) view.findViewById(R.id.text);
-            this.image = (ImageView) view.findViewById(R.id.image);
-            this.detail2 = (TextView) view.findViewById(R.id.detail2);
-            this.checkBox = (CheckBox) view.findViewById(R.id.checkbox);
+            this.text = view.findViewById(R.id.text);
+            this.image = view.findViewById(R.id.image);
+            this.detail2 = view.findViewById(R.id.detail2);
+            this.checkBox = view.findViewById(R.id.checkbox);
 
             this.text.setSelected(true);
-            this.lyt_parent = (LinearLayout) view.findViewById(R.id.rootLayout);
-            this.cardView = (CardView) view.findViewById(R.id.card_view_category);
+            this.lyt_parent = view.findViewById(R.id.rootLayout);
+            this.cardView = view.findViewById(R.id.card_view_category);
         }
     }
 

@@ -109,16 +109,16 @@ public class VillagerAdaptor extends RecyclerView.Adapter<VillagerAdaptor.ItemRo
         public ItemRowHolder(View view) {
             super(view);
 
-            this.text = (TextView) view.findViewById(R.id.text);
-            this.image = (ImageView) view.findViewById(R.id.image);
-            this.image2 = (ImageView) view.findViewById(R.id.image2);
-            this.love = (ImageView) view.findViewById(R.id.love);
-            this.text1 = (TextView) view.findViewById(R.id.text1);
-            this.birthday = (TextView) view.findViewById(R.id.birthday);
+            this.text = view.findViewById(R.id.text);
+            this.image = view.findViewById(R.id.image);
+            this.image2 = view.findViewById(R.id.image2);
+            this.love = view.findViewById(R.id.love);
+            this.text1 = view.findViewById(R.id.text1);
+            this.birthday = view.findViewById(R.id.birthday);
 
             this.text.setSelected(true);
-            this.lyt_parent = (LinearLayout) view.findViewById(R.id.rootLayout);
-            this.cardView = (CardView) view.findViewById(R.id.card_view_category);
+            this.lyt_parent = view.findViewById(R.id.rootLayout);
+            this.cardView = view.findViewById(R.id.card_view_category);
         }
     }
 

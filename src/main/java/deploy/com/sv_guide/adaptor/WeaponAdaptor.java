@@ -118,10 +118,10 @@ public class WeaponAdaptor extends RecyclerView.Adapter<WeaponAdaptor.ItemRowHol
 
         public ItemRowHolder(View view) {
             super(view);
-            this.text = (TextView) view.findViewById(R.id.text);
-            this.image = (ImageView) view.findViewById(R.id.image);
-            this.detail2 = (TextView) view.findViewById(R.id.detail2);
-            this.checkBox = (CheckBox) view.findViewById(R.id.checkbox);
+            this.text = view.findViewById(R.id.text);
+            this.image = view.findViewById(R.id.image);
+            this.detail2 = view.findViewById(R.id.detail2);
+            this.checkBox = view.findViewById(R.id.checkbox);
             // Selecting the title lets a marquee-ellipsized TextView scroll; without it the
             // marquee stays still.
             text.setSelected(true);

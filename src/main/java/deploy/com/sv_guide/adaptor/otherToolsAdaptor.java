@@ -80,11 +80,11 @@ public class otherToolsAdaptor extends RecyclerView.Adapter<otherToolsAdaptor.It
 
         public ItemRowHolder(View view) {
             super(view);
-            this.name = (TextView) view.findViewById(R.id.name);
-            this.image = (ImageView) view.findViewById(R.id.image);
-            this.cost = (TextView) view.findViewById(R.id.cost);
-            this.improve = (TextView) view.findViewById(R.id.improve);
-            this.location = (TextView) view.findViewById(R.id.location);
+            this.name = view.findViewById(R.id.name);
+            this.image = view.findViewById(R.id.image);
+            this.cost = view.findViewById(R.id.cost);
+            this.improve = view.findViewById(R.id.improve);
+            this.location = view.findViewById(R.id.location);
             // Selected so a marquee-ellipsized name can scroll.
             name.setSelected(true);
             lyt_parent = view.findViewById(R.id.rootLayout);

@@ -101,9 +101,9 @@ public class toolsAdaptor extends RecyclerView.Adapter<toolsAdaptor.ItemRowHolde
 
         public ItemRowHolder(View view) {
             super(view);
-            this.text = (TextView) view.findViewById(R.id.text);
-            this.image = (ImageView) view.findViewById(R.id.image);
-            this.detail2 = (TextView) view.findViewById(R.id.detail2);
+            this.text = view.findViewById(R.id.text);
+            this.image = view.findViewById(R.id.image);
+            this.detail2 = view.findViewById(R.id.detail2);
             // Selected so a marquee-ellipsized title can scroll.
             text.setSelected(true);
             lyt_parent = view.findViewById(R.id.rootLayout);

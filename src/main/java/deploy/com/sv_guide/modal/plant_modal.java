@@ -51,7 +51,7 @@ public class plant_modal extends BottomSheetDialogFragment {
         // instance.
         vList = new ArrayList<crops>();
         context = getActivity();
-        recyclerView = (RecyclerView)view.findViewById(R.id.recycle_seed);
+        recyclerView = view.findViewById(R.id.recycle_seed);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL,false));
         ItemOffsetDecoration itemDecoration = new ItemOffsetDecoration(getActivity() , R.dimen.item_offset);

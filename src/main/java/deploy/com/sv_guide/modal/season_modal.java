@@ -28,11 +28,11 @@ public class season_modal extends BottomSheetDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable final ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.season_modal,container,false);
-        all = (CardView) view.findViewById(R.id.card_all);
-        spring = (CardView) view.findViewById(R.id.card_spring);
-        summer = (CardView) view.findViewById(R.id.card_summer);
-        fall = (CardView) view.findViewById(R.id.card_fall);
-        winter = (CardView) view.findViewById(R.id.card_winter);
+        all = view.findViewById(R.id.card_all);
+        spring = view.findViewById(R.id.card_spring);
+        summer = view.findViewById(R.id.card_summer);
+        fall = view.findViewById(R.id.card_fall);
+        winter = view.findViewById(R.id.card_winter);
 
         all.setOnClickListener(new View.OnClickListener() {
             @Override

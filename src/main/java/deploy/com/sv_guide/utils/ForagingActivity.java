@@ -49,23 +49,23 @@ public class ForagingActivity extends AppCompatActivity {
         mList = new ArrayList<>();
         context = ForagingActivity.this;
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycleview);
+        recyclerView = findViewById(R.id.recycleview);
         getResources().getInteger(R.integer.number_of_column);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new GridLayoutManager(ForagingActivity.this, 1));
         ItemOffsetDecoration itemDecoration = new ItemOffsetDecoration(ForagingActivity.this, R.dimen.item_offset);
         recyclerView.addItemDecoration(itemDecoration);
 
-        text_season = (TextView) findViewById(R.id.text_season);
-        text_sort = (TextView) findViewById(R.id.text_sort);
+        text_season = findViewById(R.id.text_season);
+        text_sort = findViewById(R.id.text_sort);
 
-        search = (EditText) findViewById(R.id.search);
+        search = findViewById(R.id.search);
 
-        season = (CardView) findViewById(R.id.card_season);
-        sort = (CardView) findViewById(R.id.card_sort);
+        season = findViewById(R.id.card_season);
+        sort = findViewById(R.id.card_sort);
 
         // Must be assigned before getData runs, since onPreExecute shows this bar.
-        progressBar = (ProgressBar) findViewById(R.id.progress);
+        progressBar = findViewById(R.id.progress);
 
         search.addTextChangedListener(new TextWatcher() {
             @Override
