@@ -32,7 +32,7 @@ public class BuildingActivity extends AppCompatActivity
 {
     public RecyclerView recyclerView;
     ArrayList<building> mList;
-    BuildingAdaptor artifactAdaptor;
+    BuildingAdaptor buildingAdaptor;
     public static EditText search;
     ProgressBar progressBar;
 
@@ -104,8 +104,8 @@ public class BuildingActivity extends AppCompatActivity
                 }
 
             }
-            artifactAdaptor=new BuildingAdaptor(this,mList);
-            recyclerView.setAdapter(artifactAdaptor);
+            buildingAdaptor=new BuildingAdaptor(this,mList);
+            recyclerView.setAdapter(buildingAdaptor);
         } catch (JSONException e) {
             e.printStackTrace();
             Log.d("APIURL",e.toString());

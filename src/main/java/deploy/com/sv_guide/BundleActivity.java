@@ -32,7 +32,7 @@ import org.json.JSONObject;
 public class BundleActivity extends AppCompatActivity {
 
     public RecyclerView recyclerView;
-    BundleAdaptor artifactAdaptor;
+    BundleAdaptor bundleAdaptor;
     ArrayList<bundle> mList;
     ProgressBar progressBar;
     public static EditText search;
@@ -141,8 +141,8 @@ public class BundleActivity extends AppCompatActivity {
                     mList.add(artifacts);
                 }
             }
-            artifactAdaptor = new BundleAdaptor(this, mList );
-            recyclerView.setAdapter(artifactAdaptor);
+            bundleAdaptor = new BundleAdaptor(this, mList );
+            recyclerView.setAdapter(bundleAdaptor);
 
         } catch (JSONException jsonExp) {
             jsonExp.printStackTrace();

@@ -32,7 +32,7 @@ import org.json.JSONObject;
 public class CraftingActivity extends AppCompatActivity {
 
     public RecyclerView recyclerView;
-    CraftingAdaptor artifactAdaptor;
+    CraftingAdaptor craftingAdaptor;
     ArrayList<crafting> mList;
     ProgressBar progressBar;
     public static EditText search;
@@ -134,8 +134,8 @@ public class CraftingActivity extends AppCompatActivity {
                     mList.add(artifacts);
                 }
             }
-            artifactAdaptor = new CraftingAdaptor(this, mList );
-            recyclerView.setAdapter(artifactAdaptor);
+            craftingAdaptor = new CraftingAdaptor(this, mList );
+            recyclerView.setAdapter(craftingAdaptor);
 
         } catch (JSONException jsonExp) {
             jsonExp.printStackTrace();

@@ -93,7 +93,7 @@ public class QuestDetailActivity  extends AppCompatActivity {
         if(quest_name.toLowerCase().contains(name.toLowerCase())){
           quest p = new quest();
           p.setTitle(quest_name);
-          p.setJson(obj.getString("Quest Text"));
+          p.setText(obj.getString("Quest Text"));
           p.setObject(obj);
           mList.add(p);
         }

@@ -33,7 +33,7 @@ public class TreeActivity extends AppCompatActivity {
 
     public RecyclerView recyclerView;
     Activity activity;
-    TreeAdaptor artifactAdaptor;
+    TreeAdaptor treeAdaptor;
     ProgressBar progressBar;
     ArrayList<tree> mList;
     public static EditText search;
@@ -140,8 +140,8 @@ public class TreeActivity extends AppCompatActivity {
             }
 
 
-            artifactAdaptor = new TreeAdaptor(activity, mList);
-            recyclerView.setAdapter(artifactAdaptor);
+            treeAdaptor = new TreeAdaptor(activity, mList);
+            recyclerView.setAdapter(treeAdaptor);
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -292,7 +292,7 @@ public class VillagerDetailActivity extends AppCompatActivity {
             // Rows starting with '#' are the time headings added by DataProvider. An empty entry
             // would make substring throw, so entries must be non-empty.
             if(childtitle.substring(0,1).equals("#")){
-                tv.setText(removeFirstandLast(splittedArray[0]));
+                tv.setText(removeFirstChar(splittedArray[0]));
                 tv.setTypeface(null, Typeface.BOLD);
                 tv.setTextColor(ctx.getResources().getColor(R.color.colorBlack));
 
@@ -354,7 +354,7 @@ public class VillagerDetailActivity extends AppCompatActivity {
     /**
      * Removes only the first character, so str must be non-empty.
      */
-    public static String removeFirstandLast(String str) {
+    public static String removeFirstChar(String str) {
 
         StringBuilder sb = new StringBuilder(str);
 

@@ -121,12 +121,12 @@ public class CropsTest {
     private static View sheet(AppCompatActivity a, int dayCard) {
         click(root(a), dayCard);
         click(root(a), R.id.card_planseed);
-        return CalendarFragment.fcm.requireView().findViewById(R.id.recycle_seed);
+        return CalendarFragment.plantModal.requireView().findViewById(R.id.recycle_seed);
     }
 
     private static List<String> plantable(AppCompatActivity a, int dayCard) {
         List<String> out = names(sheet(a, dayCard));
-        CalendarFragment.fcm.dismiss();
+        CalendarFragment.plantModal.dismiss();
         idle();
         return out;
     }
@@ -329,7 +329,7 @@ public class CropsTest {
                 + " \"Regrowth Days\": 0, \"Stages\": [1, 2, 3],"
                 + " \"Seasons\": {\"Spring\": true, \"Summer\": false, \"Fall\": false, \"Winter\": true}}}";
         plant_modal.read_json_season("Winter", "", "Spring");
-        click(row(CalendarFragment.fcm.requireView().findViewById(R.id.recycle_seed), "Frost Leek"), R.id.rootLayout);
+        click(row(CalendarFragment.plantModal.requireView().findViewById(R.id.recycle_seed), "Frost Leek"), R.id.rootLayout);
         assertEquals("Winter 25:1 26:2 28:3 Spring 3:4", schedule(a, 0));
         for (int i = 0; i < 3; i++) click(c, R.id.back);
         assertEquals("Spring|" + VISIBLE, text(c, R.id.text_season) + "|" + vis(c, R.id.icon_3));
@@ -368,11 +368,11 @@ public class CropsTest {
         List<Runnable> loading = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(loading::add);
         click(root(a), R.id.card_planseed);
-        CalendarFragment.fcm.dismiss();
+        CalendarFragment.plantModal.dismiss();
         idle();
         loading.forEach(Runnable::run);
         idle();
-        assertEquals(null, CalendarFragment.fcm.getActivity());
+        assertEquals(null, CalendarFragment.plantModal.getActivity());
     }
 
     @Test

@@ -66,7 +66,7 @@ public class BundleAdaptor extends RecyclerView.Adapter<BundleAdaptor.ItemRowHol
         // Reads one-based keys name + "_" + n, e.g. needed 3 reads "Crafts Room_1" to "Crafts
         // Room_3"; a needed of zero or less skips the loop and shows 0.
         for(int temp=0;temp<needed;temp++){
-            if(read_sharedprefrence(singleItem.getName()+"_"+(temp+1))){
+            if(read_sharedpreference(singleItem.getName()+"_"+(temp+1))){
                 done++;
                 Log.d("API_URL","A");
             }
@@ -146,7 +146,7 @@ public class BundleAdaptor extends RecyclerView.Adapter<BundleAdaptor.ItemRowHol
         editor.apply();
 
     }
-    private boolean read_sharedprefrence(String key){
+    private boolean read_sharedpreference(String key){
         // A key never written reads as false.
         return (mSettings.getBoolean(key, false));
     }

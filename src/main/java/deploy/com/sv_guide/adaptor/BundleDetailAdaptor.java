@@ -72,7 +72,7 @@ public class BundleDetailAdaptor extends RecyclerView.Adapter<BundleDetailAdapto
             // Each entry is "name|description"; the pipe is escaped because split takes a regex.
             // The key bundleName_entryName_index keeps repeated entry names apart.
             String[] subitem = datadetail.get(x).split("\\|");
-            if(read_sharedprefrence(singleItem.getName()+"_"+subitem[0]+"_"+x)){
+            if(read_sharedpreference(singleItem.getName()+"_"+subitem[0]+"_"+x)){
                 done=done+1;
             }
 
@@ -111,7 +111,7 @@ public class BundleDetailAdaptor extends RecyclerView.Adapter<BundleDetailAdapto
                 // BundleSubDetailAdaptor.
                 detail.setId(subitem[0]+"_"+x);
                 mList.add(detail);
-                if(read_sharedprefrence(singleItem.getName()+"_"+detail.getId())){
+                if(read_sharedpreference(singleItem.getName()+"_"+detail.getId())){
                     done=done+1;
                 }
             }
@@ -150,7 +150,7 @@ public class BundleDetailAdaptor extends RecyclerView.Adapter<BundleDetailAdapto
 
                         mList.add(detail);
 
-                        if(read_sharedprefrence(singleItem.getName()+"_"+detail.getId())){
+                        if(read_sharedpreference(singleItem.getName()+"_"+detail.getId())){
                             done=done+1;
                         }
                     }
@@ -201,7 +201,7 @@ public class BundleDetailAdaptor extends RecyclerView.Adapter<BundleDetailAdapto
         editor.putBoolean(key, value);
         editor.apply();
     }
-    private boolean read_sharedprefrence(String key){
+    private boolean read_sharedpreference(String key){
         // A key never written reads as false.
         return (mSettings.getBoolean(key, false));
     }

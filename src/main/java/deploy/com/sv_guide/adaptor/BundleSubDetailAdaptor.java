@@ -59,7 +59,7 @@ public class BundleSubDetailAdaptor extends RecyclerView.Adapter<BundleSubDetail
         holder.text.setText(singleItem.getName());
         holder.image.setImageResource(resourceId);
         holder.detail2.setText(singleItem.getDescription());
-        if(read_sharedprefrence(singleItem.getHeader()+"_"+singleItem.getId())){
+        if(read_sharedpreference(singleItem.getHeader()+"_"+singleItem.getId())){
             // Set on every bind because holders are reused and would otherwise keep another row's
             // state.
             holder.checkBox.setChecked(true);
@@ -127,7 +127,7 @@ public class BundleSubDetailAdaptor extends RecyclerView.Adapter<BundleSubDetail
         editor.apply();
 
     }
-    private boolean read_sharedprefrence(String key){
+    private boolean read_sharedpreference(String key){
         return (mSettings.getBoolean(key, false));
     }
     private int counting(String key){

@@ -59,7 +59,7 @@ public class CraftingAdaptor extends RecyclerView.Adapter<CraftingAdaptor.ItemRo
         holder.image.setImageResource(resourceId);
         holder.detail2.setText(singleItem.getDescription());
         // Reset on every bind since recycled holders keep the previous row's check state.
-        if(read_sharedprefrence(title+singleItem.getName())){
+        if(read_sharedpreference(title+singleItem.getName())){
             holder.checkBox.setChecked(true);
         }
         else{
@@ -132,7 +132,7 @@ public class CraftingAdaptor extends RecyclerView.Adapter<CraftingAdaptor.ItemRo
         editor.apply();
 
     }
-    private boolean read_sharedprefrence(String key){
+    private boolean read_sharedpreference(String key){
         // A key never written reads as false.
         return (mSettings.getBoolean(key, false));
     }

@@ -65,7 +65,7 @@ public class DonationAdaptor extends RecyclerView.Adapter<DonationAdaptor.ItemRo
 
         // Both branches set the state because holders are recycled. Without the explicit false, a
         // reused row could show the previous item's tick.
-        if (read_sharedprefrence("donation_" + singleItem.getName())) {
+        if (read_sharedpreference("donation_" + singleItem.getName())) {
             mainHolder.checkBox.setChecked(true);
         } else {
             mainHolder.checkBox.setChecked(false);
@@ -183,7 +183,7 @@ public class DonationAdaptor extends RecyclerView.Adapter<DonationAdaptor.ItemRo
         editor.apply();
     }
 
-    private boolean read_sharedprefrence(String id) {
+    private boolean read_sharedpreference(String id) {
         // Names that were never toggled read as unchecked.
         return mSettings.getBoolean(id, false);
     }

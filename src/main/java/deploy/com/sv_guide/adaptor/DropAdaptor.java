@@ -57,7 +57,7 @@ public class DropAdaptor extends RecyclerView.Adapter<DropAdaptor.ItemRowHolder>
         // Names must be non-empty, because substring(0, 1) throws on an empty string.
         if (singleItem.getName().substring(0, 1).equals("#")) {
             mainHolder.image.setVisibility(View.GONE);
-            mainHolder.text.setText(tools.removeFirstandLast(singleItem.getName(),0));
+            mainHolder.text.setText(tools.removeCharAt(singleItem.getName(),0));
             // Padding and visibility are set in both branches so a recycled holder does not keep
             // the other style.
             mainHolder.text.setPadding(20, 0,0,0);
@@ -105,7 +105,7 @@ public class DropAdaptor extends RecyclerView.Adapter<DropAdaptor.ItemRowHolder>
         editor.apply();
     }
 
-    private boolean read_sharedprefrence(String id) {
+    private boolean read_sharedpreference(String id) {
         return mSettings.getBoolean(id, false);
     }
 

@@ -61,7 +61,7 @@ public class FoodAdaptor extends RecyclerView.Adapter<FoodAdaptor.ItemRowHolder>
 
         // Both branches set the state because holders are recycled. Without the explicit false, a
         // reused row could show the previous item's tick.
-        if (read_sharedprefrence("food_" + singleItem.getName())) {
+        if (read_sharedpreference("food_" + singleItem.getName())) {
             mainHolder.checkBox.setChecked(true);
         } else {
             mainHolder.checkBox.setChecked(false);
@@ -139,7 +139,7 @@ public class FoodAdaptor extends RecyclerView.Adapter<FoodAdaptor.ItemRowHolder>
         editor.apply();
     }
 
-    private boolean read_sharedprefrence(String id) {
+    private boolean read_sharedpreference(String id) {
         // Names that were never toggled read as unchecked.
         return mSettings.getBoolean(id, false);
     }

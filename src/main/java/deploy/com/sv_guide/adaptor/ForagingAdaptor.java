@@ -60,7 +60,7 @@ public class ForagingAdaptor extends RecyclerView.Adapter<ForagingAdaptor.ItemRo
 
         // Both branches are needed because holders are recycled: without the reset, a row would
         // keep the previous item's checkbox state. Keys not yet stored read as false.
-        if(read_sharedprefrence(title+singleItem.getName())){
+        if(read_sharedpreference(title+singleItem.getName())){
             holder.checkBox.setChecked(true);
         }else{
             holder.checkBox.setChecked(false);
@@ -130,7 +130,7 @@ public class ForagingAdaptor extends RecyclerView.Adapter<ForagingAdaptor.ItemRo
         prefsEditor.apply();
     }
     
-    private boolean read_sharedprefrence(String link){
+    private boolean read_sharedpreference(String link){
         return mSettings.getBoolean(link,false);
     }
 }

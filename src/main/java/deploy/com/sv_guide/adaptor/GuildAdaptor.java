@@ -142,7 +142,7 @@ public class GuildAdaptor extends RecyclerView.Adapter<GuildAdaptor.ItemRowHolde
         prefsEditor.apply();
     }
 
-    private boolean read_sharedprefrence(String link){
+    private boolean read_sharedpreference(String link){
         return mSettings.getBoolean(link,false);
     }
 }

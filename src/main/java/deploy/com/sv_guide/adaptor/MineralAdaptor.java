@@ -100,7 +100,7 @@ public class MineralAdaptor extends RecyclerView.Adapter<MineralAdaptor.ItemRowH
 
         // Both branches are needed because holders are recycled. Otherwise a reused checkbox would
         // keep the previous row's state.
-        if( read_sharedprefrence("mineral_"+singleItem.getName())) {
+        if( read_sharedpreference("mineral_"+singleItem.getName())) {
             holder.checkBox.setChecked(true);
         }else {
             holder.checkBox.setChecked(false);
@@ -154,7 +154,7 @@ public class MineralAdaptor extends RecyclerView.Adapter<MineralAdaptor.ItemRowH
         editor.apply();
     }
 
-    private boolean read_sharedprefrence(String name) {
+    private boolean read_sharedpreference(String name) {
 
         // A mineral with no stored key reads as unchecked.
         return mSettings.getBoolean(name,false);

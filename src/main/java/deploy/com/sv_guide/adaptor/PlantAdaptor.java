@@ -82,7 +82,7 @@ public class PlantAdaptor extends RecyclerView.Adapter<PlantAdaptor.ItemRowHolde
     public PlantAdaptor(Context mContext, ArrayList<plant> dataList) {
         this.dataList = dataList;
         this.mContext = mContext;
-        // Only read_sharedprefrence reads from this preferences file; nothing in this class writes
+        // Only read_sharedpreference reads from this preferences file; nothing in this class writes
         // to it.
         this.mSettings   = mContext.getSharedPreferences(title, 0);
     }
@@ -209,7 +209,7 @@ public class PlantAdaptor extends RecyclerView.Adapter<PlantAdaptor.ItemRowHolde
 
     /* SharedPrefrence */
 
-    private boolean read_sharedprefrence(String name) {
+    private boolean read_sharedpreference(String name) {
 
         return mSettings.getBoolean(name,false);
 

@@ -40,7 +40,7 @@ public class PlantCropsAdaptor extends RecyclerView.Adapter<PlantCropsAdaptor.It
      * Preferences holding the current game day as a String under "date" and the season as an int
      * under "season". Missing values default to day 1 and season 1.
      */
-    private static final String SHARED_PRES = "sv_cal" ;
+    private static final String SHARED_PREFS = "sv_cal" ;
 
     private static final String DATE =  "date" ;
     private static final String SEASON = "season" ;
@@ -128,7 +128,7 @@ public class PlantCropsAdaptor extends RecyclerView.Adapter<PlantCropsAdaptor.It
                      Date currentTime = new Date();
 
                      // Getting Share Prefrence
-                     SharedPreferences pref = mContext.getSharedPreferences(SHARED_PRES, Context.MODE_PRIVATE);
+                     SharedPreferences pref = mContext.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
                      // The day is stored as a String and parsed here. A non-numeric value throws
                      // and the catch writes nothing, but the dialog is still dismissed.
                      int getday = Integer.valueOf(pref.getString(DATE, "1"));
@@ -256,7 +256,7 @@ public class PlantCropsAdaptor extends RecyclerView.Adapter<PlantCropsAdaptor.It
                  }
 
                  // This is outside the try, so the dialog closes whether or not saving succeeded.
-                 CalendarFragment.fcm.dismiss();
+                 CalendarFragment.plantModal.dismiss();
 
             }
         });

@@ -58,12 +58,12 @@ public class QuestAdaptor extends RecyclerView.Adapter<QuestAdaptor.ItemRowHolde
 
         itemRowHolder.text.setText(singleItem.getTitle());
         itemRowHolder.image.setImageResource(identifier);
-        itemRowHolder.detail2.setText(singleItem.getJson());
+        itemRowHolder.detail2.setText(singleItem.getText());
 
         // The key joins title and quest title. For example "Quest" + "Foo" gives "QuestFoo", so a
         // tick stays with its quest when a search moves it. A missing key reads as false, so
         // quests start unchecked.
-        if (read_sharedprefrence(title + singleItem.getTitle())) {
+        if (read_sharedpreference(title + singleItem.getTitle())) {
             itemRowHolder.checkBox.setChecked(true);
         } else {
             itemRowHolder.checkBox.setChecked(false);
@@ -141,7 +141,7 @@ public class QuestAdaptor extends RecyclerView.Adapter<QuestAdaptor.ItemRowHolde
         editor.apply();
     }
 
-    private boolean read_sharedprefrence(String key) {
+    private boolean read_sharedpreference(String key) {
         return mSettings.getBoolean(key, false);
     }
 

@@ -92,7 +92,7 @@ public class RewardAdaptor extends RecyclerView.Adapter<RewardAdaptor.ItemRowHol
         editor.apply();
     }
 
-    private boolean read_sharedprefrence(String key) {
+    private boolean read_sharedpreference(String key) {
         return mSettings.getBoolean(key, false);
     }
 

@@ -97,7 +97,7 @@ public class RewardSecondAdaptor extends RecyclerView.Adapter<RewardSecondAdapto
         editor.apply();
     }
 
-    private boolean read_sharedprefrence(String key) {
+    private boolean read_sharedpreference(String key) {
         return mSettings.getBoolean(key, false);
     }
 

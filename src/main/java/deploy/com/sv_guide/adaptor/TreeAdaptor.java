@@ -65,7 +65,7 @@ public class TreeAdaptor extends RecyclerView.Adapter<TreeAdaptor.ItemRowHolder>
         // The key is title + name with no position, e.g. "TreesOak". Two trees with the same name
         // share one state, and renaming a tree loses its saved state. A missing key reads as
         // unchecked.
-        if (read_sharedprefrence(title + singleItem.getName())) {
+        if (read_sharedpreference(title + singleItem.getName())) {
             itemRowHolder.checkBox.setChecked(true);
         } else {
             itemRowHolder.checkBox.setChecked(false);
@@ -140,7 +140,7 @@ public class TreeAdaptor extends RecyclerView.Adapter<TreeAdaptor.ItemRowHolder>
         editor.apply();
     }
 
-    private boolean read_sharedprefrence(String key) {
+    private boolean read_sharedpreference(String key) {
         return mSettings.getBoolean(key, false);
     }
 

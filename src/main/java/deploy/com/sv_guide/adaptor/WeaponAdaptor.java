@@ -68,7 +68,7 @@ public class WeaponAdaptor extends RecyclerView.Adapter<WeaponAdaptor.ItemRowHol
         holder.detail2.setText(singleItem.getDescription());
         // Read on every bind because holders are recycled and would otherwise keep the previous
         // row's tick. A missing key reads as false.
-        if (read_sharedprefrence(title + singleItem.getName())) {
+        if (read_sharedpreference(title + singleItem.getName())) {
             holder.checkBox.setChecked(true);
         } else {
             holder.checkBox.setChecked(false);
@@ -136,7 +136,7 @@ public class WeaponAdaptor extends RecyclerView.Adapter<WeaponAdaptor.ItemRowHol
         editor.apply();
     }
 
-    private boolean read_sharedprefrence(String s) {
+    private boolean read_sharedpreference(String s) {
         return mSettings.getBoolean(s, false);
     }
 }

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 public class quest {
 
     private String title;
-    private String json;
+    private String text;
     private JSONObject object;
 
     public String getTitle() {
@@ -19,12 +19,12 @@ public class quest {
         this.title = title;
     }
 
-    public String getJson() {
-        return json;
+    public String getText() {
+        return text;
     }
 
-    public void setJson(String json) {
-        this.json = json;
+    public void setText(String text) {
+        this.text = text;
     }
 
     public JSONObject getObject() {

@@ -43,7 +43,7 @@ public class CalendarFragment extends Fragment {
     /**
      * The plant_modal last opened from the plant seed card.
      */
-    public static plant_modal fcm;
+    public static plant_modal plantModal;
     /**
      * Replaced by plant_icon_click on every day tap. Together with mList it backs the plant list
      * of the selected day.
@@ -186,7 +186,7 @@ public class CalendarFragment extends Fragment {
      * DATE holds the day as a string such as "14". Only saveData writes them, and only loadData
      * reads them.
      */
-    private static final String SHARED_PRES = "sv_cal";
+    private static final String SHARED_PREFS = "sv_cal";
     private static final String SEASON = "season";
     private static final String DATE = "date";
 
@@ -559,9 +559,9 @@ public class CalendarFragment extends Fragment {
         cardPlantseed.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The dialog is kept in the static fcm field and shown under the tag "fcmModel".
-                fcm = new plant_modal();
-                fcm.show(getFragmentManager(), "fcmModel");
+                // The dialog is kept in the static plantModal field and shown under the tag "fcmModel".
+                plantModal = new plant_modal();
+                plantModal.show(getFragmentManager(), "fcmModel");
             }
         });
 
@@ -2068,7 +2068,7 @@ public class CalendarFragment extends Fragment {
      * later reads in the same process already see the new values.
      */
     public static void saveData(int sc, String cd){
-        SharedPreferences sharedPreferences = activity.getSharedPreferences(SHARED_PRES,
+        SharedPreferences sharedPreferences = activity.getSharedPreferences(SHARED_PREFS,
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor myEdit = sharedPreferences.edit();
         myEdit.putInt(SEASON, sc);
@@ -2083,7 +2083,7 @@ public class CalendarFragment extends Fragment {
      */
     public static void loadData() {
         try {
-            SharedPreferences sharedPreferences = activity.getSharedPreferences(SHARED_PRES,
+            SharedPreferences sharedPreferences = activity.getSharedPreferences(SHARED_PREFS,
                     Context.MODE_PRIVATE);
             // change_season_click ends in saveData, so restoring also writes the same two values
             // back unchanged.

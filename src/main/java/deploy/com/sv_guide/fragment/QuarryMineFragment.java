@@ -64,7 +64,7 @@ public class QuarryMineFragment extends Fragment {
      * Preference file and keys for the last viewed floor and the two check boxes. They survive
      * restarts and are read back in loadData.
      */
-    private static final String SHARED_PRES = "sv_mine";
+    private static final String SHARED_PREFS = "sv_mine";
     private static final String FLOOR = "sv_mine_floor";
     private static final String BOTTOMS = "sv_mine_floor_bottom";
     private static final String CHALLENGES = "sv_mine_challenge";
@@ -211,7 +211,7 @@ public class QuarryMineFragment extends Fragment {
      * Requires activity to be set, so only call this after onCreateView has run.
      */
     public static void saveData(int floor,boolean bottom, boolean challange) {
-        SharedPreferences sharedPreferences = activity.getSharedPreferences(SHARED_PRES, Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = activity.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putInt(FLOOR, floor);
         editor.putBoolean(BOTTOMS, bottom);
@@ -225,7 +225,7 @@ public class QuarryMineFragment extends Fragment {
      */
     public static void loadData() {
         try {
-            SharedPreferences sharedPreferences = activity.getSharedPreferences(SHARED_PRES, Context.MODE_PRIVATE);
+            SharedPreferences sharedPreferences = activity.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
             floor = sharedPreferences.getInt(FLOOR, 1);
             bottom = sharedPreferences.getBoolean(BOTTOMS, false);
             challenge = sharedPreferences.getBoolean(CHALLENGES, false);

@@ -46,7 +46,7 @@ public class SkullCavernFragment extends Fragment {
     static MonsterAdaptor AdaptorMonster;
     static int floor;
 
-    private static final String SHARED_PRES = "sv_skull_cavern";
+    private static final String SHARED_PREFS = "sv_skull_cavern";
     private static final String FLOOR = "sv_skull_cavern_floor";
 
     public SkullCavernFragment() {
@@ -111,7 +111,7 @@ public class SkullCavernFragment extends Fragment {
 
     public static void saveData(int floor) {
         // activity must not be null, so this is only valid after onCreateView has run.
-        SharedPreferences preferences = activity.getSharedPreferences(SHARED_PRES, Context.MODE_PRIVATE);
+        SharedPreferences preferences = activity.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt(FLOOR, floor);
         editor.apply();
@@ -119,7 +119,7 @@ public class SkullCavernFragment extends Fragment {
 
     public static void loadData() {
         try {
-            SharedPreferences preferences = activity.getSharedPreferences(SHARED_PRES, Context.MODE_PRIVATE);
+            SharedPreferences preferences = activity.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
             floor = preferences.getInt(FLOOR, 1);
             textFloor.setText(String.valueOf(floor));
             loadLoot(floor);

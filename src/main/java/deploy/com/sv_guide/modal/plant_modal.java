@@ -40,7 +40,7 @@ public class plant_modal extends BottomSheetDialogFragment {
     private static String today = "";
     private static final String DATE = "date";
     private static final String SEASON = "season";
-    private static final String SHARED_PRES = "sv_cal";
+    private static final String SHARED_PREFS = "sv_cal";
 
     @Nullable
     @Override
@@ -116,7 +116,7 @@ public class plant_modal extends BottomSheetDialogFragment {
     public int loadData() {
         int season = 0;
         try {
-            SharedPreferences sh = getActivity().getSharedPreferences(SHARED_PRES,Context.MODE_PRIVATE);
+            SharedPreferences sh = getActivity().getSharedPreferences(SHARED_PREFS,Context.MODE_PRIVATE);
             today = sh.getString(DATE, "1");
             season = sh.getInt(SEASON, 1);
         }catch (Exception e){

@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public class ForagingActivity extends AppCompatActivity {
     public static RecyclerView recyclerView;
     static ArrayList<foraging> mList;
-    static ForagingAdaptor artifactAdaptor;
+    static ForagingAdaptor foragingAdaptor;
     public static EditText search;
     static Context context;
 
@@ -174,8 +174,8 @@ public class ForagingActivity extends AppCompatActivity {
      * Builds a new adapter on each call instead of updating the existing one.
      */
     private static void display(){
-        artifactAdaptor = new ForagingAdaptor(context, mList);
-        recyclerView.setAdapter(artifactAdaptor);
+        foragingAdaptor = new ForagingAdaptor(context, mList);
+        recyclerView.setAdapter(foragingAdaptor);
 
     }
 

@@ -210,7 +210,7 @@ public class tools {
     }
 
     //removes the char at the given position
-    public static String removeFirstandLast(String string, int position) {
+    public static String removeCharAt(String string, int position) {
         StringBuilder sb = new StringBuilder(string);
         sb.deleteCharAt(position);
         return sb.toString();
