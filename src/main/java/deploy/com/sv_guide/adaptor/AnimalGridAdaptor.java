@@ -39,7 +39,7 @@ public class AnimalGridAdaptor extends RecyclerView.Adapter<AnimalGridAdaptor.It
     }
 
     public void onBindViewHolder(final ItemRowHolder itemRowHolder, final int i) {
-        final grid_item singleItem = (grid_item) dataList.get(i);
+        final grid_item singleItem = dataList.get(i);
 
         // getImage() must be a drawable name in this package. An unknown name gives 0 and leaves
         // the cell without an image.

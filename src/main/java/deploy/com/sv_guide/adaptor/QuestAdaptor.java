@@ -52,7 +52,7 @@ public class QuestAdaptor extends RecyclerView.Adapter<QuestAdaptor.ItemRowHolde
      * to it last.
      */
     public void onBindViewHolder(final ItemRowHolder itemRowHolder, final int i) {
-        final quest singleItem = (quest) dataList.get(i);
+        final quest singleItem = dataList.get(i);
 
         int identifier = mContext.getResources().getIdentifier("item_quests", "drawable", mContext.getPackageName());
 

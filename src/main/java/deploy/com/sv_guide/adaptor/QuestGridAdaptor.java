@@ -40,7 +40,7 @@ public class QuestGridAdaptor extends RecyclerView.Adapter<QuestGridAdaptor.Item
     }
 
     public void onBindViewHolder(final ItemRowHolder itemRowHolder, final int i) {
-        final grid_item singleItem = (grid_item) dataList.get(i);
+        final grid_item singleItem = dataList.get(i);
 
         // getImage() must be a drawable name in this package. An unknown name gives 0 and leaves
         // the cell without an image.

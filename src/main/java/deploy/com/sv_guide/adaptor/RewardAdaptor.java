@@ -43,7 +43,7 @@ public class RewardAdaptor extends RecyclerView.Adapter<RewardAdaptor.ItemRowHol
     }
 
     public void onBindViewHolder(final ItemRowHolder itemRowHolder, final int i) {
-        final item_drop singleItem = (item_drop) dataList.get(i);
+        final item_drop singleItem = dataList.get(i);
 
         // The drawable name comes from the display name: lower-cased, with spaces, hyphens and
         // apostrophes turned into underscores, then prefixed. For example "Blue Jazz" gives

@@ -44,7 +44,7 @@ public class RewardSecondAdaptor extends RecyclerView.Adapter<RewardSecondAdapto
     }
 
     public void onBindViewHolder(final ItemRowHolder itemRowHolder, final int i) {
-        final item_drop singleItem = (item_drop) dataList.get(i);
+        final item_drop singleItem = dataList.get(i);
 
         // Unlike RewardAdaptor, the drawable name is built from getImage(), not getName(). It is
         // lower-cased and spaces, hyphens and apostrophes become underscores, e.g. "Blue Jazz"

@@ -49,7 +49,7 @@ public class TreeAdaptor extends RecyclerView.Adapter<TreeAdaptor.ItemRowHolder>
     }
 
     public void onBindViewHolder(final ItemRowHolder itemRowHolder, final int i) {
-        final tree singleItem = (tree) dataList.get(i);
+        final tree singleItem = dataList.get(i);
 
         // The drawable name is "item_" plus the lower-cased name, with spaces, hyphens and
         // apostrophes as underscores. For example "Oak Tree" gives "item_oak_tree". No match gives

@@ -42,7 +42,7 @@ public class VillagerAdaptor extends RecyclerView.Adapter<VillagerAdaptor.ItemRo
     }
 
     public void onBindViewHolder(final ItemRowHolder itemRowHolder, final int i) {
-        final villagers singleItem = (villagers) dataList.get(i);
+        final villagers singleItem = dataList.get(i);
         // If a name or season is null, toLowerCase throws. The rest of that row's binding is then
         // skipped and only a stack trace is logged. The click listener below is still attached.
         try {
