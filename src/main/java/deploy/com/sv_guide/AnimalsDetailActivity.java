@@ -148,7 +148,7 @@ public class AnimalsDetailActivity extends AppCompatActivity {
                     .withPublisherIds("ca-app-pub-0000000000000000/0000000000")
                     .check();
             BannerAds.ShowBannerAds(this, mAdViewLayout);
-            Log.d("DEBUGING_API","Ads show");
+            Log.d(Constant.TAG,"Ads show");
         }
     }
     @Override
@@ -172,7 +172,7 @@ public class AnimalsDetailActivity extends AppCompatActivity {
                 ex.printStackTrace();
                 super.onBackPressed();
             }
-            Log.d("DEBUGING_API","Ads Loaded");
+            Log.d(Constant.TAG,"Ads Loaded");
         }else{
             super.onBackPressed();
         }

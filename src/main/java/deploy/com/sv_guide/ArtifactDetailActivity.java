@@ -238,9 +238,8 @@ public class ArtifactDetailActivity extends AppCompatActivity
             for (int itemPos = 0; itemPos < numberOfItems; itemPos++) {
                 // Passing null as convertView inflates a fresh row for each measurement.
                 View item = listAdapter.getView(itemPos, null, listView);
-                // measure(0, 0) is UNSPECIFIED in both directions, so each row reports its natural
-                // height.
-                item.measure(0, 0);
+                // UNSPECIFIED in both directions, so each row reports its natural height.
+                item.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
                 totalItemsHeight += item.getMeasuredHeight();
             }
 

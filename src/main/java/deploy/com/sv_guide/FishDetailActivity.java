@@ -441,8 +441,8 @@ public class FishDetailActivity extends AppCompatActivity {
             for (int itemPos = 0; itemPos < numberOfItems; itemPos++) {
                 // Each row view is built fresh, with no recycled view, only so it can be measured.
                 View item = listAdapter.getView(itemPos, null, listView);
-                // 0 is an UNSPECIFIED MeasureSpec, so each row reports its natural height.
-                item.measure(0, 0);
+                // UNSPECIFIED, so each row reports its natural height.
+                item.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
                 totalItemsHeight += item.getMeasuredHeight();
             }
 

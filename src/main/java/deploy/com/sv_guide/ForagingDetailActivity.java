@@ -530,9 +530,8 @@ public class ForagingDetailActivity extends AppCompatActivity {
                 // Passing a null convertView makes the adapter create a fresh row for every
                 // position, just for measuring.
                 View item = listAdapter.getView(itemPos, null, listView);
-                // measure(0, 0) is UNSPECIFIED in both directions, so each row reports its natural
-                // height.
-                item.measure(0, 0);
+                // UNSPECIFIED in both directions, so each row reports its natural height.
+                item.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
                 totalItemsHeight += item.getMeasuredHeight();
             }
 

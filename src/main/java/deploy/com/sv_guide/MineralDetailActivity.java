@@ -175,8 +175,8 @@ public class MineralDetailActivity extends AppCompatActivity {
             int totalItemsHeight = 0;
             for (int itemPos = 0; itemPos < numberOfItems; itemPos++) {
                 View item = listAdapter.getView(itemPos, null, listView);
-                // Measure specs of 0 are UNSPECIFIED, so each row reports its natural height.
-                item.measure(0,0);
+                // UNSPECIFIED, so each row reports its natural height.
+                item.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
                 totalItemsHeight += item.getMeasuredHeight();
 
             }

@@ -322,9 +322,9 @@ public class TreeDetailActivity extends AppCompatActivity {
             int totalItemsHeight = 0;
             for (int itemPos = 0; itemPos < numberOfItems; itemPos++) {
                 // A null convertView makes the adapter inflate a fresh row for each position.
-                // measure(0, 0) measures it with unspecified width and height.
+                // It is measured with unspecified width and height.
                 View item = myListAdapter.getView(itemPos, null, myListView);
-                item.measure(0, 0);
+                item.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
                 totalItemsHeight += item.getMeasuredHeight();
             }
             // Get total height of all item dividers.

@@ -72,7 +72,7 @@ public class MineralAdaptor extends RecyclerView.Adapter<MineralAdaptor.ItemRowH
     public MineralAdaptor(Context mContext, ArrayList<mineral> dataList) {
         this.dataList = dataList;
         this.mContext = mContext;
-        this.mSettings   = mContext.getSharedPreferences("Mineral", 0);
+        this.mSettings   = mContext.getSharedPreferences("Mineral", Context.MODE_PRIVATE);
     }
 
     @Override

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import deploy.com.sv_guide.R;
 import deploy.com.sv_guide.entity.item_drop;
 import deploy.com.sv_guide.entity.monster;
+import deploy.com.sv_guide.utils.Constant;
 import deploy.com.sv_guide.utils.ItemOffsetDecoration;
 
 import java.util.ArrayList;
@@ -133,7 +134,7 @@ public class MonsterAdaptor extends RecyclerView.Adapter<MonsterAdaptor.ItemRowH
         try {
             // Any failure while logging or parsing the drops is caught below. The rest of the
             // bind, including the click listener, still runs.
-            Log.d("DEBUGING_API",singleItem.getDrop().toString(4));
+            Log.d(Constant.TAG,singleItem.getDrop().toString(4));
                 JSONArray jsonArray = singleItem.getDrop();
 
                 mListloot = new ArrayList<>();

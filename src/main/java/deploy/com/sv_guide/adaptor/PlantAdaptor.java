@@ -84,7 +84,7 @@ public class PlantAdaptor extends RecyclerView.Adapter<PlantAdaptor.ItemRowHolde
         this.mContext = mContext;
         // Only read_sharedpreference reads from this preferences file; nothing in this class writes
         // to it.
-        this.mSettings   = mContext.getSharedPreferences(title, 0);
+        this.mSettings   = mContext.getSharedPreferences(title, Context.MODE_PRIVATE);
     }
 
     @Override

@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import deploy.com.sv_guide.R;
 import deploy.com.sv_guide.adaptor.DropAdaptor;
 import deploy.com.sv_guide.entity.item_drop;
+import deploy.com.sv_guide.utils.Constant;
 import deploy.com.sv_guide.utils.ItemOffsetDecoration;
 import deploy.com.sv_guide.utils.tools;
 
@@ -169,7 +170,7 @@ public class QuarryMineFragment extends Fragment {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Position 0 is floor 1.
                 floor = position + 1;
-                Log.d("DEBUGING_API", position + "");
+                Log.d(Constant.TAG, position + "");
                 saveData(floor, bottom,challenge);
                 loadData();
             }
@@ -233,7 +234,7 @@ public class QuarryMineFragment extends Fragment {
             checkbottom.setChecked(bottom);
             checkchallenge.setChecked(challenge);
 
-            Log.d("DEBUGING_API", challenge + "");
+            Log.d(Constant.TAG, challenge + "");
 
             loadContent(floor);
             loadLoot(floor, bottom);

@@ -186,13 +186,13 @@ public class tools {
             }
             return buf.toString();
         } catch (IOException e) {
-            Log.e("DEBUGING_API", "Error opening asset " + name);
+            Log.e(Constant.TAG, "Error opening asset " + name);
         } finally {
             if (in != null) {
                 try {
                     in.close();
                 } catch (IOException e) {
-                    Log.e("DEBUGING_API", "Error closing asset " + name);
+                    Log.e(Constant.TAG, "Error closing asset " + name);
                 }
             }
         }

@@ -40,12 +40,8 @@ public class SectionsPagerAdapter extends FragmentPagerAdapter {
         return mContext.getResources().getString(TAB_TITLES[position]);
     }
 
-    /**
-     * Must not exceed TAB_TITLES.length, or getPageTitle fails for the extra pages.
-     */
     @Override
     public int getCount() {
-        // Show 2 total pages.
-        return 2;
+        return TAB_TITLES.length;
     }
 }
