@@ -64,7 +64,7 @@ public class AnimalListDetailActivity extends AppCompatActivity {
         recyclerView.addItemDecoration(itemDecoration);
 
         //get intent data
-        names=(getIntent().getStringExtra("name")).trim();;
+        names=getIntent().getStringExtra("name").trim();
 
 
         //event
@@ -78,8 +78,8 @@ public class AnimalListDetailActivity extends AppCompatActivity {
         sort.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                filter_crop_modal fcmModal = new filter_crop_modal();
-                fcmModal.show(getSupportFragmentManager(),"fcmModel");
+                filter_crop_modal sortModal = new filter_crop_modal();
+                sortModal.show(getSupportFragmentManager(),"fcmModel");
             }
         });
 
@@ -111,17 +111,16 @@ public class AnimalListDetailActivity extends AppCompatActivity {
      * "ck" matches both "Duck" and "Chicken".
      */
     public static void read_json(String match_text){
-        String recieve_json= Constant.animals_json;
         try {
-            JSONObject obj = new JSONObject(recieve_json);
+            JSONObject obj = new JSONObject(Constant.animals_json);
             // Clearing happens only after parsing succeeds, so unparsable JSON leaves the previous
             // list in place. A missing category key leaves it empty.
             vList.clear();
-            JSONObject fruits=obj.getJSONObject(names);
-            for (String key : iterate(fruits.keys()))
+            JSONObject categoryJson=obj.getJSONObject(names);
+            for (String key : iterate(categoryJson.keys()))
             {
                 if(key.toLowerCase().contains(match_text.toLowerCase())){
-                    JSONObject keyvalue = fruits.getJSONObject(key);
+                    JSONObject keyvalue = categoryJson.getJSONObject(key);
                     animals vc = new animals();
                     vc.setName(key);
                     vc.setCost(keyvalue.getString("cost"));

@@ -59,9 +59,8 @@ public class AnimalsActivity extends AppCompatActivity {
 
 
     private void displayData() {
-        String recieve_json = Constant.animals_json;
         try {
-            JSONObject obj = new JSONObject(recieve_json);
+            JSONObject obj = new JSONObject(Constant.animals_json);
             mList.clear();
             for (String key : iterate(obj.keys()))
             {

@@ -81,18 +81,17 @@ public class AnimalsDetailActivity extends AppCompatActivity {
         show_banner_ads();
     }
     private void display_data() {
-        String recieve_json= Constant.animals_json;
         try {
-            JSONObject obj = new JSONObject(recieve_json);
-            JSONObject fruits=obj.getJSONObject(header);
-            JSONObject keyvalue = fruits.getJSONObject(names);
+            JSONObject obj = new JSONObject(Constant.animals_json);
+            JSONObject categoryJson=obj.getJSONObject(header);
+            JSONObject keyvalue = categoryJson.getJSONObject(names);
             desc.setText(keyvalue.getString("description"));
             reg.setText(keyvalue.getString("Requirements"));
-            int idx = getResources().getIdentifier(
+            int requirementImageId = getResources().getIdentifier(
                     "item_"+(keyvalue.getString("Requirements").toLowerCase().replaceAll(" ","_").replaceAll("-","_").replaceAll("\'","_")), "drawable", getPackageName());
             // The Requirements text doubles as an image name, built by the same rule as the main
             // image.
-            image_reg.setImageResource(idx);
+            image_reg.setImageResource(requirementImageId);
             cost.setText(keyvalue.getString("cost"));
             fivesell.setText(keyvalue.getString("5th_sell"));
             JSONObject production=keyvalue.getJSONObject("production");
@@ -103,11 +102,11 @@ public class AnimalsDetailActivity extends AppCompatActivity {
             for (String key : iterate(production.keys()))
             {
                 JSONObject qty = production.getJSONObject(key);
-                int ids = getResources().getIdentifier(
+                int productImageId = getResources().getIdentifier(
                         "item_"+(key.toLowerCase().replaceAll(" ","_").replaceAll("-","_").replaceAll("\'","_")), "drawable", getPackageName());
                 if(k==1){
                     product_1.setText(key);
-                    product_image1.setImageResource(ids);
+                    product_image1.setImageResource(productImageId);
                     common_1.setText(qty.getString("common"));
                     silver_1.setText(qty.getString("silver"));
                     gold_1.setText(qty.getString("gold"));
@@ -116,7 +115,7 @@ public class AnimalsDetailActivity extends AppCompatActivity {
                     view.setVisibility(View.VISIBLE);
                     layout_two.setVisibility(View.VISIBLE);
                     product_2.setText(key);
-                    product_image2.setImageResource(ids);
+                    product_image2.setImageResource(productImageId);
                     common_2.setText(qty.getString("common"));
                     silver_2.setText(qty.getString("silver"));
                     gold_2.setText(qty.getString("gold"));

@@ -108,10 +108,9 @@ public class ArtifactDetailActivity extends AppCompatActivity
     }
     private void displayData()
     {
-        String artifacts_json= Constant.artifacts_json;
         JSONObject obj = null;
         try {
-            obj = new JSONObject(artifacts_json);
+            obj = new JSONObject(Constant.artifacts_json);
             // Every key is scanned, and only the key equal to names fills the views. With no
             // match, the layout keeps its defaults.
             for(String key : iterate(obj.keys())) {
@@ -159,21 +158,21 @@ public class ArtifactDetailActivity extends AppCompatActivity
                                 }
                                 // Location and Drop are required. If either is missing, the drop
                                 // and location lists are never filled.
-                                JSONArray array1=objkey.getJSONArray("Location");
+                                JSONArray locationArray=objkey.getJSONArray("Location");
                                 List<String> listlocation=new ArrayList<String>();
-                                for(int i=0;i<array1.length();i++) {
-                                    listlocation.add(array1.getString(i));
+                                for(int i=0;i<locationArray.length();i++) {
+                                    listlocation.add(locationArray.getString(i));
                                 }
                                 JSONArray arraydrop=objkey.getJSONArray("Drop");
                                 mList=new ArrayList<item_drop>();
                                 for(int j=0;j<arraydrop.length();j++)
                                 {
-                                    String names=arraydrop.getString(j);
+                                    String dropEntry=arraydrop.getString(j);
                                     // An empty entry throws StringIndexOutOfBoundsException here,
                                     // which the JSONException handler does not catch.
-                                    String names2=names.substring(0,1);
+                                    String firstChar=dropEntry.substring(0,1);
                                     // An entry starting with "#" hides the drop list
-                                    if(names2.equals("#"))
+                                    if(firstChar.equals("#"))
                                     {
                                         // Visibility is set per entry, so the last entry wins. A
                                         // "#" entry followed by a normal one shows the list again.
@@ -186,7 +185,7 @@ public class ArtifactDetailActivity extends AppCompatActivity
                                         // Only the first two hyphen-separated parts are used:
                                         // "Ore-15%" gives name "Ore" and percent "15%". With no
                                         // hyphen, the percent is "?".
-                                        String[] arrayinfo=names.split("-");
+                                        String[] arrayinfo=dropEntry.split("-");
                                         item_drop drop=new item_drop();
                                         drop.setName(arrayinfo[0]);
                                         if(arrayinfo.length>1){

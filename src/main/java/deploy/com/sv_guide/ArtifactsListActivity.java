@@ -84,18 +84,17 @@ public class ArtifactsListActivity extends AppCompatActivity
         }
 
     }
-    private void displayData(String names)
+    private void displayData(String query)
     {
-        String artifacts_json= Constant.artifacts_json;
         JSONObject obj = null;
         try {
-            obj = new JSONObject(artifacts_json);
+            obj = new JSONObject(Constant.artifacts_json);
             // The list is cleared first so that results from a previous query do not pile up.
             mList.clear();
             for(String key : iterate(obj.keys())) {
                 // The match is a case-insensitive substring test. An empty query matches every
                 // key.
-                if(key.toLowerCase().contains(names.toLowerCase())){
+                if(key.toLowerCase().contains(query.toLowerCase())){
                     JSONObject objkey=obj.getJSONObject(key);
                     artifact artifact=new artifact();
                     artifact.setName(key);

@@ -84,23 +84,22 @@ public class BuildingActivity extends AppCompatActivity
         }
 
     }
-    private void displayData(String names)
+    private void displayData(String query)
     {
-        String building_json= Constant.building_json;
         JSONObject obj = null;
         try {
-            obj = new JSONObject(building_json);
+            obj = new JSONObject(Constant.building_json);
             // Clearing first keeps earlier matches out of the new result.
             mList.clear();
             for(String key : iterate(obj.keys())) {
                 // The filter is a case-insensitive substring match. An empty query keeps every
                 // key.
-                if(key.toLowerCase().contains(names.toLowerCase())){
+                if(key.toLowerCase().contains(query.toLowerCase())){
                     JSONObject objkey=obj.getJSONObject(key);
-                    building artifact=new building();
-                    artifact.setName(key);
-                    artifact.setDescription(objkey.getString("Description"));
-                    mList.add(artifact);
+                    building buildingItem=new building();
+                    buildingItem.setName(key);
+                    buildingItem.setDescription(objkey.getString("Description"));
+                    mList.add(buildingItem);
                 }
 
             }

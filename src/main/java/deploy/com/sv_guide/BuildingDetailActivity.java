@@ -49,7 +49,7 @@ public class BuildingDetailActivity extends AppCompatActivity
 
 
     public RecyclerView recyclerView;
-    public RecyclerView recyclerViewReward;
+    public RecyclerView recyclerViewCost;
     ArrayList<item_drop> mList;
     ArrayList<item_drop> mCost;
     DropAdaptor dropAdaptor;
@@ -74,16 +74,16 @@ public class BuildingDetailActivity extends AppCompatActivity
         mCost=new ArrayList<>();
 
         recyclerView=findViewById(R.id.recycleview);
-        recyclerViewReward=findViewById(R.id.recycleview_reward);
+        recyclerViewCost=findViewById(R.id.recycleview_reward);
 
         getResources().getInteger(R.integer.number_of_column);
         recyclerView.setHasFixedSize(true);
-        recyclerViewReward.setHasFixedSize(true);
+        recyclerViewCost.setHasFixedSize(true);
         recyclerView.setLayoutManager(new GridLayoutManager(this,1));
-        recyclerViewReward.setLayoutManager(new GridLayoutManager(this,1));
+        recyclerViewCost.setLayoutManager(new GridLayoutManager(this,1));
         ItemOffsetDecoration itemOffsetDecoration=new ItemOffsetDecoration(BuildingDetailActivity.this,R.dimen.item_offset);
         recyclerView.addItemDecoration(itemOffsetDecoration);
-        recyclerViewReward.addItemDecoration(itemOffsetDecoration);
+        recyclerViewCost.addItemDecoration(itemOffsetDecoration);
 
         mAdViewLayout =  findViewById(R.id.adView);
         names=getIntent().getStringExtra("name");
@@ -94,10 +94,9 @@ public class BuildingDetailActivity extends AppCompatActivity
     }
     private void displayData()
     {
-        String artifacts_json= Constant.building_json;
         JSONObject obj = null;
         try {
-            obj = new JSONObject(artifacts_json);
+            obj = new JSONObject(Constant.building_json);
             for(String key : iterate(obj.keys())) {
                 // Only the key exactly equal to names, case included, fills the screen.
                 if(key.equals(names)){
@@ -131,16 +130,16 @@ public class BuildingDetailActivity extends AppCompatActivity
                                         // value " 100". An entry with no "|" throws
                                         // ArrayIndexOutOfBoundsException, which is not caught
                                         // here.
-                                        String[] arraycost=arrayCost.getString(j).split("\\|");
-                                        item_drop item_drop=new item_drop();
-                                        item_drop.setName(arraycost[0].trim());
-                                        item_drop.setPercent((arraycost[1]));
-                                        mCost.add(item_drop);
+                                        String[] costParts=arrayCost.getString(j).split("\\|");
+                                        item_drop costItem=new item_drop();
+                                        costItem.setName(costParts[0].trim());
+                                        costItem.setPercent((costParts[1]));
+                                        mCost.add(costItem);
                                         dropAdaptor=new DropAdaptor(this,mCost);
-                                        // Costs go into recyclerViewReward through DropAdaptor,
+                                        // Costs go into recyclerViewCost through DropAdaptor,
                                         // while Houses below go into recyclerView through
                                         // RewardAdaptor.
-                                        recyclerViewReward.setAdapter(dropAdaptor);
+                                        recyclerViewCost.setAdapter(dropAdaptor);
                                     }
 
 
@@ -148,15 +147,15 @@ public class BuildingDetailActivity extends AppCompatActivity
                                 if(objkey.has("Houses")) {
                                     recyclerView.setVisibility(View.VISIBLE);
                                     housestitle.setVisibility(View.VISIBLE);
-                                    JSONArray arraydrop = objkey.getJSONArray("Houses");
+                                    JSONArray housesArray = objkey.getJSONArray("Houses");
                                     mList = new ArrayList<item_drop>();
-                                    for (int j = 0; j < arraydrop.length(); j++) {
-                                        String names = arraydrop.getString(j);
+                                    for (int j = 0; j < housesArray.length(); j++) {
+                                        String houseEntry = housesArray.getString(j);
                                         // An empty entry throws StringIndexOutOfBoundsException,
                                         // which the JSONException handler does not catch.
-                                        String names2 = names.substring(0, 1);
+                                        String firstChar = houseEntry.substring(0, 1);
                                         // An entry starting with "#" hides the houses list
-                                        if (names2.equals("#")) {
+                                        if (firstChar.equals("#")) {
                                             // Each entry resets visibility, so the last entry
                                             // decides whether the list is shown.
                                             recyclerView.setVisibility(View.GONE);
@@ -167,15 +166,15 @@ public class BuildingDetailActivity extends AppCompatActivity
                                             // Entries split on "|". When the second part is
                                             // missing, the value is an empty string rather than
                                             // "?".
-                                            String[] arrayinfo = names.split("\\|");
-                                            item_drop item_drop = new item_drop();
-                                            item_drop.setName(arrayinfo[0]);
+                                            String[] arrayinfo = houseEntry.split("\\|");
+                                            item_drop houseItem = new item_drop();
+                                            houseItem.setName(arrayinfo[0]);
                                             if (arrayinfo.length > 1) {
-                                                item_drop.setPercent(arrayinfo[1]);
+                                                houseItem.setPercent(arrayinfo[1]);
                                             } else {
-                                                item_drop.setPercent("");
+                                                houseItem.setPercent("");
                                             }
-                                            mList.add(item_drop);
+                                            mList.add(houseItem);
                                             rewardAdaptor = new RewardAdaptor(this, mList);
                                             recyclerView.setAdapter(rewardAdaptor);
                                         }

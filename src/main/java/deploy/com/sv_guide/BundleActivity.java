@@ -114,31 +114,29 @@ public class BundleActivity extends AppCompatActivity {
      * Each top-level key is one bundle, and the key is its display name. A JSON error is logged
      * and leaves the current adapter in place.
      */
-    private void displayData(String search) {
-
-        String result = Constant.bundle_json;
+    private void displayData(String query) {
 
         try {
-            JSONObject monthJson = new JSONObject(result);
+            JSONObject bundlesJson = new JSONObject(Constant.bundle_json);
 
             mList.clear();
-            for (String key : iterate(monthJson.keys())) {
+            for (String key : iterate(bundlesJson.keys())) {
 
-                // Case-insensitive substring match. An empty search matches every key.
-                if (key.toLowerCase().contains(search.toLowerCase())) {
-                    JSONObject object = monthJson.getJSONObject(key);
+                // Case-insensitive substring match. An empty query matches every key.
+                if (key.toLowerCase().contains(query.toLowerCase())) {
+                    JSONObject object = bundlesJson.getJSONObject(key);
 
-                    bundle artifacts = new bundle();
-                    artifacts.setName(key);
+                    bundle bundleItem = new bundle();
+                    bundleItem.setName(key);
 
                     if(object.has("Sequence")) {
                         // The description slot carries the Sequence number as text; bundles
                         // without one get "4".
-                        artifacts.setDescription(String.valueOf(object.getInt("Sequence")));
+                        bundleItem.setDescription(String.valueOf(object.getInt("Sequence")));
                     } else {
-                        artifacts.setDescription(String.valueOf(4));
+                        bundleItem.setDescription(String.valueOf(4));
                     }
-                    mList.add(artifacts);
+                    mList.add(bundleItem);
                 }
             }
             bundleAdaptor = new BundleAdaptor(this, mList );

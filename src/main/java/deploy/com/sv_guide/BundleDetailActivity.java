@@ -71,21 +71,19 @@ public class BundleDetailActivity extends AppCompatActivity {
 
     private void displayData() {
 
-        String result = Constant.bundle_json;
-
         try {
-            JSONObject monthJson = new JSONObject(result);
-            for (String key : iterate(monthJson.keys())) {
+            JSONObject bundlesJson = new JSONObject(Constant.bundle_json);
+            for (String key : iterate(bundlesJson.keys())) {
 
 
                 // Exact, case-sensitive match on the top-level key, unlike the list screen's
                 // case-insensitive search.
                 if (key.equals(names)) {
                     int number = 1;
-                    JSONObject object = monthJson.getJSONObject(key);
+                    JSONObject object = bundlesJson.getJSONObject(key);
 
 
-                    bundle_detail artifacts;
+                    bundle_detail detailItem;
 
                     name.setText(key);
                     desc.setText(object.getString("Description"));
@@ -107,37 +105,37 @@ public class BundleDetailActivity extends AppCompatActivity {
                         sequence = 2;
                     }
 
-                    int no = 0;
+                    int keyPosition = 0;
 
-                    for (String strLine : iterate(object.keys())) {
+                    for (String itemKey : iterate(object.keys())) {
 
 
 
-                        no = no + 1;
+                        keyPosition = keyPosition + 1;
 
                         // Skips the leading own fields. With Sequence, keys Description, Sequence,
-                        // A, B give no = 1, 2 (skipped), 3 → A with id "<name>_1", 4 → B with id
-                        // "<name>_2".
-                        if(no > sequence) {
-                            JSONObject str = object.getJSONObject(strLine);
-                            artifacts = new bundle_detail();
-                            artifacts.setName(strLine);
-                            artifacts.setReward(str.getString("Reward"));
+                        // A, B give keyPosition = 1, 2 (skipped), 3 → A with id "<name>_1", 4 → B
+                        // with id "<name>_2".
+                        if(keyPosition > sequence) {
+                            JSONObject itemJson = object.getJSONObject(itemKey);
+                            detailItem = new bundle_detail();
+                            detailItem.setName(itemKey);
+                            detailItem.setReward(itemJson.getString("Reward"));
                             // Each item needs Reward, Reward_total and Array. A missing one
                             // throws, and because the adapter is only set after the loop, no items
                             // are shown at all.
-                            artifacts.setReward_count(str.getInt("Reward_total"));
-                            artifacts.setId(names + "_" + number);
+                            detailItem.setReward_count(itemJson.getInt("Reward_total"));
+                            detailItem.setId(names + "_" + number);
 
-                            ArrayList<String> rr = new ArrayList<>();
-                            JSONArray array = str.getJSONArray("Array");
+                            ArrayList<String> arrayItems = new ArrayList<>();
+                            JSONArray array = itemJson.getJSONArray("Array");
                             for(int i=0; i < array.length(); i++)
                             {
-                                rr.add(array.getString(i));
+                                arrayItems.add(array.getString(i));
                             }
-                            artifacts.setArray(rr);
+                            detailItem.setArray(arrayItems);
 
-                            mList.add(artifacts);
+                            mList.add(detailItem);
                             number = number + 1;
                         }
 

@@ -73,7 +73,7 @@ public class CraftingActivity extends AppCompatActivity {
         });
 
         // Loading happens only in onCreate. Constant.crafting_json is shared with
-        // CraftingDetailActivity, which reads it without loading.
+        // CraftingDetailActivity, which also loads it when empty.
         if(Constant.crafting_json.equals("")) {
             new getData().execute();
         } else {
@@ -110,28 +110,26 @@ public class CraftingActivity extends AppCompatActivity {
      * The top level is a JSON array of objects, each needing Name, Image and Description. A
      * missing one throws, and the previous adapter stays on screen.
      */
-    private void displayData(String search) {
-
-        String result = Constant.crafting_json;
+    private void displayData(String query) {
 
         try {
-            JSONArray aJsonArray = new JSONArray(result);
+            JSONArray aJsonArray = new JSONArray(Constant.crafting_json);
 
             mList.clear();
             for (int i=0; i < aJsonArray.length(); i++) {
-                crafting artifacts = new crafting();
+                crafting recipe = new crafting();
                 JSONObject object = aJsonArray.getJSONObject(i);
 
 
-                // Case-insensitive substring match on Name. An empty search matches every entry.
-                if (object.getString("Name").toLowerCase().contains(search.toLowerCase())) {
+                // Case-insensitive substring match on Name. An empty query matches every entry.
+                if (object.getString("Name").toLowerCase().contains(query.toLowerCase())) {
 
-                    artifacts.setName(object.getString("Name"));
-                    artifacts.setImage(object.getString("Image"));
-                    artifacts.setDescription(object.getString("Description"));
+                    recipe.setName(object.getString("Name"));
+                    recipe.setImage(object.getString("Image"));
+                    recipe.setDescription(object.getString("Description"));
                     Log.d("APIURL", object.getString("Name"));
 
-                    mList.add(artifacts);
+                    mList.add(recipe);
                 }
             }
             craftingAdaptor = new CraftingAdaptor(this, mList );

@@ -98,10 +98,8 @@ public class CraftingDetailActivity extends AppCompatActivity {
 
     private void displayData() {
 
-        String result = Constant.crafting_json;
-
         try {
-            JSONArray aJsonArray = new JSONArray(result);
+            JSONArray aJsonArray = new JSONArray(Constant.crafting_json);
 
             mList.clear();
             for (int i=0; i < aJsonArray.length(); i++) {
@@ -182,14 +180,14 @@ public class CraftingDetailActivity extends AppCompatActivity {
                         mListCraft = new ArrayList<>();
                         for (int j=0; j < requirement.length(); j++) {
 
-                            crafting artifacts2 = new crafting();
-                            JSONObject object2 = requirement.getJSONObject(j);
+                            crafting requirementItem = new crafting();
+                            JSONObject requirementJson = requirement.getJSONObject(j);
 
-                            artifacts2.setName("Rarecrow " + object2.getString("Number"));
-                            artifacts2.setImage("Rarecrow " + object2.getString("Number"));
-                            artifacts2.setDescription(object2.getString("How to Obtain"));
+                            requirementItem.setName("Rarecrow " + requirementJson.getString("Number"));
+                            requirementItem.setImage("Rarecrow " + requirementJson.getString("Number"));
+                            requirementItem.setDescription(requirementJson.getString("How to Obtain"));
 
-                            mListCraft.add(artifacts2);
+                            mListCraft.add(requirementItem);
                         }
                         Adaptor = new CraftingAdaptor(this, mListCraft );
                         recyclerViewRequirement.setAdapter(Adaptor);
@@ -205,19 +203,19 @@ public class CraftingDetailActivity extends AppCompatActivity {
                         // Splitting on "(" separates name and amount: " Wood (50)" gives "Wood"
                         // after trim and "50" once ")" is removed. The amount is not trimmed, so
                         // any text after ")" is kept.
-                        String[] item = ingredient[j].split("\\(");
+                        String[] parts = ingredient[j].split("\\(");
 
-                        item_drop artifacts = new item_drop();
-                        artifacts.setName(item[0].trim());
+                        item_drop ingredientItem = new item_drop();
+                        ingredientItem.setName(parts[0].trim());
 
                         // An ingredient with no parenthesis gets an empty amount.
-                        if(item.length > 1) {
-                            artifacts.setPercent(item[1].replaceAll("\\)", ""));
+                        if(parts.length > 1) {
+                            ingredientItem.setPercent(parts[1].replaceAll("\\)", ""));
                         } else {
-                            artifacts.setPercent("");
+                            ingredientItem.setPercent("");
                         }
 
-                        mList.add(artifacts);
+                        mList.add(ingredientItem);
                     }
                     dropAdaptor = new DropAdaptor(this, mList );
                     recyclerView.setAdapter(dropAdaptor);

@@ -130,9 +130,8 @@ public class CropActivity extends AppCompatActivity {
      * loop. Crops added before that stay in the list, and display_data still runs.
      */
     public static void read_json(String filter_name){
-        String crops_json=Constant.crops_json;
         try {
-            JSONObject reader = new JSONObject(crops_json);
+            JSONObject reader = new JSONObject(Constant.crops_json);
             vList.clear();
             for (String key : iterate(reader.keys())) {
                 crops crps = new crops();
@@ -170,9 +169,8 @@ public class CropActivity extends AppCompatActivity {
      * getBoolean throws and the list stops filling.
      */
     public static void read_json_season(String season,String filter_name){
-        String crops_json=Constant.crops_json;
         try {
-            JSONObject reader = new JSONObject(crops_json);
+            JSONObject reader = new JSONObject(Constant.crops_json);
             vList.clear();
             for (String key : iterate(reader.keys())) {
                 crops crps = new crops();

@@ -27,10 +27,10 @@ import org.json.JSONObject;
 
 public class CropDetailActivity extends AppCompatActivity {
 
-    TextView cropname,textcommon,textsilver,textgold,textiredium;
+    TextView cropname,textcommon,textsilver,textgold,textIridium;
     public static TextView tHealth,tEnergy,tPrice,tType;
     TextView tStage1,tStage2,tStage3,tStage4,tStage5,tStage6,tStage7;
-    ImageView imageHeader,lvStage1,lvStage2,lvStage3,lvStage4,lvStage5,lvStage6,lvStage7;
+    ImageView imageHeader,ivStage1,ivStage2,ivStage3,ivStage4,ivStage5,ivStage6,ivStage7;
     LinearLayout lFall,lWinter,lSpring,lSummer;
     LinearLayout lStage1,lStage2,lStage3,lStage4,lStage5,lStage6,lStage7;
     public static ProgressBar pHealth,pEnergy,pPrice;
@@ -76,17 +76,17 @@ public class CropDetailActivity extends AppCompatActivity {
         lStage5=findViewById(R.id.linear_stage_5);
         lStage6=findViewById(R.id.linear_stage_6);
         lStage7=findViewById(R.id.linear_stage_7);
-        lvStage1=findViewById(R.id.stage_1);
-        lvStage2=findViewById(R.id.stage_2);
-        lvStage3=findViewById(R.id.stage_3);
-        lvStage4=findViewById(R.id.stage_4);
-        lvStage5=findViewById(R.id.stage_5);
-        lvStage6=findViewById(R.id.stage_6);
-        lvStage7=findViewById(R.id.stage_7);
+        ivStage1=findViewById(R.id.stage_1);
+        ivStage2=findViewById(R.id.stage_2);
+        ivStage3=findViewById(R.id.stage_3);
+        ivStage4=findViewById(R.id.stage_4);
+        ivStage5=findViewById(R.id.stage_5);
+        ivStage6=findViewById(R.id.stage_6);
+        ivStage7=findViewById(R.id.stage_7);
         textcommon=findViewById(R.id.textcommon);
         textsilver=findViewById(R.id.textsilver);
         textgold=findViewById(R.id.textgold);
-        textiredium=findViewById(R.id.textiridium);
+        textIridium=findViewById(R.id.textiridium);
 
         mAdViewLayout =findViewById(R.id.adView);
 
@@ -122,7 +122,7 @@ public class CropDetailActivity extends AppCompatActivity {
         cIridium.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Iridium();
+                iridium();
             }
         });
         // Seasons, common stats and stages come from the same JSON. A JSONException in one method
@@ -141,10 +141,9 @@ public class CropDetailActivity extends AppCompatActivity {
      * against Iridium Health 100 gives 50.
      */
     private void common(){
-        String jsonString= Constant.crops_json;
         JSONObject jsonObject;
         try {
-            jsonObject = new JSONObject(jsonString);
+            jsonObject = new JSONObject(Constant.crops_json);
             for(String key: iterate(jsonObject.keys())){
                 // Only the key equal to the name, ignoring case, fills the statics. With no match,
                 // the values from the previously shown crop stay in place.
@@ -180,7 +179,7 @@ public class CropDetailActivity extends AppCompatActivity {
             textcommon.setTextColor(getResources().getColor(R.color.colorBrown));
             textsilver.setTextColor(getResources().getColor(R.color.colorWhite));
             textgold.setTextColor(getResources().getColor(R.color.colorWhite));
-            textiredium.setTextColor(getResources().getColor(R.color.colorWhite));
+            textIridium.setTextColor(getResources().getColor(R.color.colorWhite));
         } catch (JSONException e) {
             e.printStackTrace();
             Log.d("APIURL", e.toString());
@@ -192,10 +191,9 @@ public class CropDetailActivity extends AppCompatActivity {
      * so a silver value of 60 against an Iridium value of 100 shows 60.
      */
     private void silver(){
-        String jsonString= Constant.crops_json;
         JSONObject jsonObject;
         try {
-            jsonObject = new JSONObject(jsonString);
+            jsonObject = new JSONObject(Constant.crops_json);
             for(String key: iterate(jsonObject.keys())){
                 if(key.toLowerCase().equals(name.toLowerCase())){
                     health=0;
@@ -203,10 +201,10 @@ public class CropDetailActivity extends AppCompatActivity {
                     price=0;
                     max=0;
                     JSONObject statsObject=jsonObject.getJSONObject(key).getJSONObject("Stats");
-                    JSONObject commonObject=statsObject.getJSONObject("Silver");
-                    health=commonObject.getDouble("Health");
-                    energy=commonObject.getDouble("Energy");
-                    price=commonObject.getDouble("Price");
+                    JSONObject tierObject=statsObject.getJSONObject("Silver");
+                    health=tierObject.getDouble("Health");
+                    energy=tierObject.getDouble("Energy");
+                    price=tierObject.getDouble("Price");
 
                     max=health;
                     if(max<energy){
@@ -225,7 +223,7 @@ public class CropDetailActivity extends AppCompatActivity {
             textcommon.setTextColor(getResources().getColor(R.color.colorWhite));
             textsilver.setTextColor(getResources().getColor(R.color.colorSilver));
             textgold.setTextColor(getResources().getColor(R.color.colorWhite));
-            textiredium.setTextColor(getResources().getColor(R.color.colorWhite));
+            textIridium.setTextColor(getResources().getColor(R.color.colorWhite));
         } catch (JSONException e) {
             e.printStackTrace();
             Log.d("APIURL", e.toString());
@@ -236,10 +234,9 @@ public class CropDetailActivity extends AppCompatActivity {
      * Same as common() but reads the "Gold" entry, again scaled against Iridium.
      */
     private void gold(){
-        String jsonString= Constant.crops_json;
         JSONObject jsonObject;
         try {
-            jsonObject = new JSONObject(jsonString);
+            jsonObject = new JSONObject(Constant.crops_json);
             for(String key: iterate(jsonObject.keys())){
                 if(key.toLowerCase().equals(name.toLowerCase())){
                     health=0;
@@ -247,10 +244,10 @@ public class CropDetailActivity extends AppCompatActivity {
                     price=0;
                     max=0;
                     JSONObject statsObject=jsonObject.getJSONObject(key).getJSONObject("Stats");
-                    JSONObject commonObject=statsObject.getJSONObject("Gold");
-                    health=commonObject.getDouble("Health");
-                    energy=commonObject.getDouble("Energy");
-                    price=commonObject.getDouble("Price");
+                    JSONObject tierObject=statsObject.getJSONObject("Gold");
+                    health=tierObject.getDouble("Health");
+                    energy=tierObject.getDouble("Energy");
+                    price=tierObject.getDouble("Price");
 
                     max=health;
                     if(max<energy){
@@ -269,7 +266,7 @@ public class CropDetailActivity extends AppCompatActivity {
             textcommon.setTextColor(getResources().getColor(R.color.colorWhite));
             textsilver.setTextColor(getResources().getColor(R.color.colorWhite));
             textgold.setTextColor(getResources().getColor(R.color.coloGold));
-            textiredium.setTextColor(getResources().getColor(R.color.colorWhite));
+            textIridium.setTextColor(getResources().getColor(R.color.colorWhite));
         } catch (JSONException e) {
             e.printStackTrace();
             Log.d("APIURL", e.toString());
@@ -279,11 +276,10 @@ public class CropDetailActivity extends AppCompatActivity {
     /**
      * Reads the "Iridium" entry, so every percent works out to 100 unless an Iridium value is 0.
      */
-    private void Iridium(){
-        String jsonString= Constant.crops_json;
+    private void iridium(){
         JSONObject jsonObject;
         try {
-            jsonObject = new JSONObject(jsonString);
+            jsonObject = new JSONObject(Constant.crops_json);
             for(String key: iterate(jsonObject.keys())){
                 if(key.toLowerCase().equals(name.toLowerCase())){
                     health=0;
@@ -291,10 +287,10 @@ public class CropDetailActivity extends AppCompatActivity {
                     price=0;
                     max=0;
                     JSONObject statsObject=jsonObject.getJSONObject(key).getJSONObject("Stats");
-                    JSONObject commonObject=statsObject.getJSONObject("Iridium");
-                    health=commonObject.getDouble("Health");
-                    energy=commonObject.getDouble("Energy");
-                    price=commonObject.getDouble("Price");
+                    JSONObject tierObject=statsObject.getJSONObject("Iridium");
+                    health=tierObject.getDouble("Health");
+                    energy=tierObject.getDouble("Energy");
+                    price=tierObject.getDouble("Price");
 
                     max=health;
                     if(max<energy){
@@ -313,7 +309,7 @@ public class CropDetailActivity extends AppCompatActivity {
             textcommon.setTextColor(getResources().getColor(R.color.colorWhite));
             textsilver.setTextColor(getResources().getColor(R.color.colorWhite));
             textgold.setTextColor(getResources().getColor(R.color.colorWhite));
-            textiredium.setTextColor(getResources().getColor(R.color.colorPurple));
+            textIridium.setTextColor(getResources().getColor(R.color.colorPurple));
         } catch (JSONException e) {
             e.printStackTrace();
             Log.d("APIURL", e.toString());
@@ -325,10 +321,9 @@ public class CropDetailActivity extends AppCompatActivity {
      * present; a missing one throws and leaves the later rows at their previous visibility.
      */
     private void season(){
-        String jsonString= Constant.crops_json;
         JSONObject jsonObject;
         try {
-            jsonObject = new JSONObject(jsonString);
+            jsonObject = new JSONObject(Constant.crops_json);
             for(String key: iterate(jsonObject.keys())){
                 if(key.toLowerCase().equals(name.toLowerCase())){
                     JSONObject seasonobject=jsonObject.getJSONObject(key).getJSONObject("Seasons");
@@ -361,10 +356,9 @@ public class CropDetailActivity extends AppCompatActivity {
     }
 
     private void stages(){
-        String jsonString= Constant.crops_json;
         JSONObject jsonObject;
         try {
-            jsonObject = new JSONObject(jsonString);
+            jsonObject = new JSONObject(Constant.crops_json);
             for(String key: iterate(jsonObject.keys())){
                 if(key.toLowerCase().equals(name.toLowerCase())){
                     JSONObject stageObject=jsonObject.getJSONObject(key);
@@ -372,14 +366,14 @@ public class CropDetailActivity extends AppCompatActivity {
                     // The result is discarded, but the lookup still throws when "Harvest Time" is
                     // absent. That ends stage setup before any row, including planting, is filled.
                     stageObject.getInt("Harvest Time");
-                    int Regrowth=stageObject.getInt("Regrowth Days");
+                    int regrowthDays=stageObject.getInt("Regrowth Days");
 
                     // Running day count. Each shown stage displays the total up to that stage, so
                     // stages [1, 2, 2, 2] give Day 1, 3, 5 and 7.
                     int total=0;
                     // Stage images are looked up as item_<name>_phase_N after the same
                     // normalisation as the header image.
-                    lvStage1.setImageResource(image_code(name+"_phase_1"));
+                    ivStage1.setImageResource(image_code(name+"_phase_1"));
                     tStage1.setText(getResources().getString(R.string.planting));
 
 
@@ -395,7 +389,7 @@ public class CropDetailActivity extends AppCompatActivity {
                                     total+=arrayStage.getInt(i);
                                     lStage2.setVisibility(View.VISIBLE);
                                     tStage2.setText(getResources().getString(R.string.day)+" : "+total);
-                                    lvStage2.setImageResource(image_code(name+"_phase_2"));
+                                    ivStage2.setImageResource(image_code(name+"_phase_2"));
                                 }
                             }
                             if (i==1){
@@ -405,7 +399,7 @@ public class CropDetailActivity extends AppCompatActivity {
                                     total+=arrayStage.getInt(i);
                                     lStage3.setVisibility(View.VISIBLE);
                                     tStage3.setText(getResources().getString(R.string.day)+" : "+total);
-                                    lvStage3.setImageResource(image_code(name+"_phase_3"));
+                                    ivStage3.setImageResource(image_code(name+"_phase_3"));
                                 }
                             }
                             if (i==2){
@@ -415,7 +409,7 @@ public class CropDetailActivity extends AppCompatActivity {
                                     total+=arrayStage.getInt(i);
                                     lStage4.setVisibility(View.VISIBLE);
                                     tStage4.setText(getResources().getString(R.string.day)+" : "+total);
-                                    lvStage4.setImageResource(image_code(name+"_phase_4"));
+                                    ivStage4.setImageResource(image_code(name+"_phase_4"));
                                 }
                             }
                             if (i==3){
@@ -425,7 +419,7 @@ public class CropDetailActivity extends AppCompatActivity {
                                     total+=arrayStage.getInt(i);
                                     lStage5.setVisibility(View.VISIBLE);
                                     tStage5.setText(getResources().getString(R.string.day)+" : "+total);
-                                    lvStage5.setImageResource(image_code(name+"_phase_5"));
+                                    ivStage5.setImageResource(image_code(name+"_phase_5"));
                                 }
                             }
                             if (i==4){
@@ -435,18 +429,18 @@ public class CropDetailActivity extends AppCompatActivity {
                                     total+=arrayStage.getInt(i);
                                     lStage6.setVisibility(View.VISIBLE);
                                     tStage6.setText(getResources().getString(R.string.day)+" : "+total);
-                                    lvStage6.setImageResource(image_code(name+"_phase_6"));
+                                    ivStage6.setImageResource(image_code(name+"_phase_6"));
                                 }
                             }
                         }
                     // A regrowth of 0 means no regrowth row. Otherwise the row shows the day count
                     // and the item_<name>_regrowth image.
-                    if (Regrowth==0){
+                    if (regrowthDays==0){
                         lStage7.setVisibility(View.GONE);
                     }else {
                         lStage7.setVisibility(View.VISIBLE);
-                        tStage7.setText(getResources().getString(R.string.regrowth)+" : "+Regrowth+" "+getResources().getString(R.string.days));
-                        lvStage7.setImageResource(image_code(name+"_regrowth"));
+                        tStage7.setText(getResources().getString(R.string.regrowth)+" : "+regrowthDays+" "+getResources().getString(R.string.days));
+                        ivStage7.setImageResource(image_code(name+"_regrowth"));
                     }
                 }
             }
@@ -503,8 +497,7 @@ public class CropDetailActivity extends AppCompatActivity {
      */
     private int image_code(String stage){
         String replaceString=stage.toLowerCase().replaceAll(" ","_").replaceAll("-","_").replaceAll("'","_");
-        int imageID = getResources().getIdentifier("item_"+replaceString, "drawable", getPackageName());
-        return imageID;
+        return getResources().getIdentifier("item_"+replaceString, "drawable", getPackageName());
     }
     private void show_banner_ads() {
         // The GDPR check runs before the banner is requested, and neither happens when ads are
