@@ -111,8 +111,8 @@ public class FishActivity extends AppCompatActivity {
         sort.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                filter_fish_modal fcm=new filter_fish_modal();
-                fcm.show(getSupportFragmentManager(),"fcmModel");
+                filter_fish_modal filterModal=new filter_fish_modal();
+                filterModal.show(getSupportFragmentManager(),"fcmModel");
             }
         });
 
@@ -130,12 +130,11 @@ public class FishActivity extends AppCompatActivity {
 
 
 
-    public static void read_json(String fsearch){
-        String json_data = json;
+    public static void read_json(String keyword){
         // A single try covers the whole loop. A missing key or wrong type in any one fish stops
         // the loop, leaving only the fish added before it. display_data still runs afterwards.
         try {
-            JSONObject reader = new JSONObject(json_data);
+            JSONObject reader = new JSONObject(json);
             // Cleared only after the root object parses. If the text fails to parse, the previous
             // contents stay listed.
             vList.clear();
@@ -145,7 +144,7 @@ public class FishActivity extends AppCompatActivity {
                 f.setName(fish_name);
                 Log.d("FISHNAME",fish_name);
                 // An empty search string matches every name, because contains("") is always true.
-                if(fish_name.toLowerCase().contains(fsearch.toLowerCase())){
+                if(fish_name.toLowerCase().contains(keyword.toLowerCase())){
 
 
                     JSONObject fish_data=reader.getJSONObject(fish_name);
@@ -180,19 +179,18 @@ public class FishActivity extends AppCompatActivity {
     }
 
     /**
-     * Same as read_json, but also keeps only fish whose Seasons entry for fish_search is true.
+     * Same as read_json, but also keeps only fish whose Seasons entry for seasonName is true.
      */
-    public static void read_json_season(String fish_search,String fsearch) {
-        String json_data = json;
+    public static void read_json_season(String seasonName,String keyword) {
         try {
-            JSONObject reader = new JSONObject(json_data);
+            JSONObject reader = new JSONObject(json);
             vList.clear();
 
             for (String fish_name : iterate(reader.keys())) {
                 fish f = new fish();
                 f.setName(fish_name);
                 Log.d("FISHNAME", fish_name);
-                if (fish_name.toLowerCase().contains(fsearch.toLowerCase())) {
+                if (fish_name.toLowerCase().contains(keyword.toLowerCase())) {
 
                     JSONObject fish_data = reader.getJSONObject(fish_name);
 
@@ -213,9 +211,9 @@ public class FishActivity extends AppCompatActivity {
                     f.setFall(fish_season.getBoolean("Fall"));
                     f.setWinter(fish_season.getBoolean("Winter"));
 
-                    // fish_search must be one of the keys under Seasons. Any other value throws,
+                    // seasonName must be one of the keys under Seasons. Any other value throws,
                     // ending the loop for every remaining fish.
-                    if(fish_season.getBoolean(fish_search)) {
+                    if(fish_season.getBoolean(seasonName)) {
                         vList.add(f);
                     }
 
@@ -234,17 +232,16 @@ public class FishActivity extends AppCompatActivity {
     /**
      * Same as read_json, but also keeps only fish whose hours touch the from..to range.
      */
-    public static void read_json_filter(String fsearch,int from,int to){
-        String json_data = json;
+    public static void read_json_filter(String keyword,int from,int to){
         try {
-            JSONObject reader = new JSONObject(json_data);
+            JSONObject reader = new JSONObject(json);
             vList.clear();
 
             for (String fish_name:iterate(reader.keys())) {
                 fish f=new fish();
                 f.setName(fish_name);
                 Log.d("FISHNAME",fish_name);
-                if(fish_name.toLowerCase().contains(fsearch.toLowerCase())){
+                if(fish_name.toLowerCase().contains(keyword.toLowerCase())){
 
                     JSONObject fish_data=reader.getJSONObject(fish_name);
 
@@ -286,17 +283,16 @@ public class FishActivity extends AppCompatActivity {
     /**
      * Combines the season test and the hour test. Both must pass for a fish to be listed.
      */
-    public static void read_json_season_filter(String fish_search,String fsearch,int from,int to){
-        String json_data = json;
+    public static void read_json_season_filter(String seasonName,String keyword,int from,int to){
         try {
-            JSONObject reader = new JSONObject(json_data);
+            JSONObject reader = new JSONObject(json);
             vList.clear();
 
             for (String fish_name:iterate(reader.keys())) {
                 fish f=new fish();
                 f.setName(fish_name);
                 Log.d("FISHNAME",fish_name);
-                if(fish_name.toLowerCase().contains(fsearch.toLowerCase())){
+                if(fish_name.toLowerCase().contains(keyword.toLowerCase())){
 
                     JSONObject fish_data=reader.getJSONObject(fish_name);
 
@@ -318,7 +314,7 @@ public class FishActivity extends AppCompatActivity {
                     f.setWinter(fish_season.getBoolean("Winter"));
 
 
-                    if(fish_season.getBoolean(fish_search)) {
+                    if(fish_season.getBoolean(seasonName)) {
 
                         if(fish_hours.getInt("Start")<=to && fish_hours.getInt("End")>=from){
                             vList.add(f);

@@ -180,9 +180,8 @@ public class FishDetailActivity extends AppCompatActivity {
      */
     private void data(String condition, int fish_json_condition) {
 
-        String jsonString = json;
         try {
-            JSONObject obj = new JSONObject(jsonString);
+            JSONObject obj = new JSONObject(json);
             // Every matching key is processed, so if several keys match, the last one wins.
             for (String key : iterate(obj.keys())) {
                 if (key.toLowerCase().equalsIgnoreCase(name.toLowerCase())) {
@@ -211,8 +210,7 @@ public class FishDetailActivity extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            String resp = e.toString();
-            Log.d("APIURL", resp);
+            Log.d("APIURL", e.toString());
         }
         display_data(fish_json_condition);
     }
@@ -223,9 +221,8 @@ public class FishDetailActivity extends AppCompatActivity {
      */
     private void season() {
 
-        String jsonString = json;
         try {
-            JSONObject obj = new JSONObject(jsonString);
+            JSONObject obj = new JSONObject(json);
             for (String key : iterate(obj.keys())) {
                 if (key.toLowerCase().equalsIgnoreCase(name.toLowerCase())) {
                     JSONObject details = obj.getJSONObject(key);
@@ -233,29 +230,25 @@ public class FishDetailActivity extends AppCompatActivity {
 
                     JSONObject objSeason = objAvailability.getJSONObject("Seasons");
 
-                    Boolean fall = objSeason.getBoolean("Fall");
-                    if (fall) {
+                    if (objSeason.getBoolean("Fall")) {
                         lFall.setVisibility(View.VISIBLE);
                     } else {
                         lFall.setVisibility(View.GONE);
                     }
 
-                    Boolean winter = objSeason.getBoolean("Winter");
-                    if (winter) {
+                    if (objSeason.getBoolean("Winter")) {
                         lWinter.setVisibility(View.VISIBLE);
                     } else {
                         lWinter.setVisibility(View.GONE);
                     }
 
-                    Boolean spring = objSeason.getBoolean("Spring");
-                    if (spring) {
+                    if (objSeason.getBoolean("Spring")) {
                         lSpring.setVisibility(View.VISIBLE);
                     } else {
                         lSpring.setVisibility(View.GONE);
                     }
 
-                    Boolean summer = objSeason.getBoolean("Summer");
-                    if (summer) {
+                    if (objSeason.getBoolean("Summer")) {
                         lSummer.setVisibility(View.VISIBLE);
                     } else {
                         lSummer.setVisibility(View.GONE);
@@ -282,17 +275,16 @@ public class FishDetailActivity extends AppCompatActivity {
 
 
                     // Legendary fish show map and location images instead of the location list.
-                    Boolean legendarys = details.getBoolean("Legendary");
-                    if (legendarys){
+                    if (details.getBoolean("Legendary")){
                         legendary.setVisibility(View.VISIBLE);
                         maps.setVisibility(View.VISIBLE);
                         location.setVisibility(View.VISIBLE);
                         // The image names come from the fish name, normalized by image_code. For
                         // example, "Crimsonfish" gives "misc_map_crimsonfish".
-                        int mapurl = image_code("misc_map_" + name);
-                        int locationurl = image_code("misc_location_" + name);
-                        maps.setImageResource(mapurl);
-                        location.setImageResource(locationurl);
+                        int mapResId = image_code("misc_map_" + name);
+                        int locationResId = image_code("misc_location_" + name);
+                        maps.setImageResource(mapResId);
+                        location.setImageResource(locationResId);
                         locationlist.setVisibility(View.GONE);
 
                     } else {
@@ -328,8 +320,7 @@ public class FishDetailActivity extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            String resp = e.toString();
-            Log.d("APIURL", resp);
+            Log.d("APIURL", e.toString());
         }
     }
 
@@ -400,11 +391,9 @@ public class FishDetailActivity extends AppCompatActivity {
     /**
      * Applies the same name normalization as the header image. Returns 0 when no drawable matches.
      */
-    private int image_code(String url) {
-        String url_replaced = url.toLowerCase().replaceAll(" ", "_").replaceAll("-", "_").replaceAll("'", "_");
-        String packnames = this.getPackageName();
-        int id = getResources().getIdentifier(url_replaced, "drawable", packnames);
-        return id;
+    private int image_code(String drawableName) {
+        String url_replaced = drawableName.toLowerCase().replaceAll(" ", "_").replaceAll("-", "_").replaceAll("'", "_");
+        return getResources().getIdentifier(url_replaced, "drawable", getPackageName());
     }
 
 

@@ -86,18 +86,17 @@ public class FoodActivity extends AppCompatActivity {
      * was.
      */
     private void displayData(String keyword) {
-        String jsonString = Constant.food_json;
         try {
-            JSONObject obj = new JSONObject(jsonString);
+            JSONObject obj = new JSONObject(Constant.food_json);
             // The list is cleared before refilling so repeated searches do not accumulate rows.
             mList.clear();
             for (String key : iterate(obj.keys())) {
                 if (key.toLowerCase().contains(keyword.toLowerCase())) {
                     JSONObject details = obj.getJSONObject(key);
-                    food moder = new food();
-                    moder.setName(key);
-                    moder.setDescription(details.getString("Description"));
-                    mList.add(moder);
+                    food recipe = new food();
+                    recipe.setName(key);
+                    recipe.setDescription(details.getString("Description"));
+                    mList.add(recipe);
 
                 }
             }
@@ -106,8 +105,7 @@ public class FoodActivity extends AppCompatActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
-            String resp = e.toString();
-            Log.d("APIURL", resp);
+            Log.d("APIURL", e.toString());
         }
 
 
@@ -135,9 +133,9 @@ public class FoodActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String aVoid) {
-            super.onPostExecute(aVoid);
-            Constant.food_json = aVoid;
+        protected void onPostExecute(String json) {
+            super.onPostExecute(json);
+            Constant.food_json = json;
             displayData(search.getText().toString());
             progressBar.setVisibility(View.GONE);
         }

@@ -35,12 +35,12 @@ import org.json.JSONObject;
 public class FoodDetailActivity extends AppCompatActivity {
     ImageView image;
     TextView name, desc, price, health, energy, duration;
-    DropAdaptor dropAdaptor, rewardAdaptor;
+    DropAdaptor dropAdaptor, ingredientAdaptor;
     String names;
 
     public RecyclerView recyclerView, recyclerViewIng;
     ArrayList<item_drop> mList;
-    ArrayList<item_drop> mIngrediant;
+    ArrayList<item_drop> mIngredients;
     LinearLayout mAdViewLayout;
 
 
@@ -56,7 +56,7 @@ public class FoodDetailActivity extends AppCompatActivity {
         energy = findViewById(R.id.energy);
         duration = findViewById(R.id.buff_duration);
         mList = new ArrayList<>();
-        mIngrediant = new ArrayList<>();
+        mIngredients = new ArrayList<>();
 
 
         recyclerView = findViewById(R.id.recycleview);
@@ -86,7 +86,7 @@ public class FoodDetailActivity extends AppCompatActivity {
         try {
             JSONObject obj = new JSONObject(jsonString);
             for (String key : iterate(obj.keys())) {
-                // The match is exact and case-sensitive, unlike the fish screen.
+                // The match is exact and case-sensitive.
                 if (key.equals(names)) {
                     JSONObject details = obj.getJSONObject(key);
                     name.setText(key);
@@ -107,7 +107,7 @@ public class FoodDetailActivity extends AppCompatActivity {
 
 
                     // A fresh list per match, so nothing from an earlier parse carries over.
-                    mIngrediant = new ArrayList<>();
+                    mIngredients = new ArrayList<>();
                     JSONArray ingredients = details.getJSONArray("Ingredients");
                     for (int j = 0; j < ingredients.length(); j++) {
 
@@ -116,13 +116,13 @@ public class FoodDetailActivity extends AppCompatActivity {
                         // without '|' makes split[1] throw ArrayIndexOutOfBoundsException, which
                         // the JSONException handler does not catch.
                         String[] split = ing.split("\\|");
-                        item_drop crop = new item_drop();
-                            crop.setName(split[0]);
-                            crop.setPercent(split[1]);
-                            mIngrediant.add(crop);
+                        item_drop ingredient = new item_drop();
+                            ingredient.setName(split[0]);
+                            ingredient.setPercent(split[1]);
+                            mIngredients.add(ingredient);
                     
-                        rewardAdaptor = new DropAdaptor(this, mIngrediant);
-                        recyclerViewIng.setAdapter(rewardAdaptor);
+                        ingredientAdaptor = new DropAdaptor(this, mIngredients);
+                        recyclerViewIng.setAdapter(ingredientAdaptor);
                     }
 
 
@@ -131,19 +131,19 @@ public class FoodDetailActivity extends AppCompatActivity {
                     mList = new ArrayList<>();
                     for (int j = 0; j < buff.length(); j++) {
 
-                        String ing = buff.getString(j);
+                        String entry = buff.getString(j);
                         // Buff entries may have no value part, for example "Farming" rather than
                         // "Farming|+1". The value then shows as empty.
-                        String[] split = ing.split("\\|");
-                        item_drop crop = new item_drop();
-                        crop.setName(split[0]);
+                        String[] split = entry.split("\\|");
+                        item_drop buffItem = new item_drop();
+                        buffItem.setName(split[0]);
 
                             if (split.length > 1) {
-                                crop.setPercent(split[1]);
+                                buffItem.setPercent(split[1]);
                             } else {
-                                crop.setPercent("");
+                                buffItem.setPercent("");
                             }
-                            mList.add(crop);
+                            mList.add(buffItem);
                     }
                     dropAdaptor = new DropAdaptor(this, mList);
                     recyclerView.setAdapter(dropAdaptor);
@@ -156,8 +156,7 @@ public class FoodDetailActivity extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            String resp = e.toString();
-            Log.d("APIURL", resp);
+            Log.d("APIURL", e.toString());
         }
 
     }
@@ -178,11 +177,11 @@ public class FoodDetailActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(String json) {
+            super.onPostExecute(json);
             // This also fills the shared cache that FoodActivity reads.
-            Constant.food_json = aVoid;
-            displayData(aVoid);
+            Constant.food_json = json;
+            displayData(json);
         }
 
         @Override
@@ -204,8 +203,8 @@ public class FoodDetailActivity extends AppCompatActivity {
 
 
     /**
-     * Same back handling as the fish screen. The interstitial is shown only when the counter is at
-     * least 5 and an ad has loaded, and back navigation always happens.
+     * The interstitial is shown only when the counter is at least 5 and an ad has loaded, and back
+     * navigation always happens.
      */
     @Override
     public void onBackPressed() {

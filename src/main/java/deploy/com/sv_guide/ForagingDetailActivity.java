@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixidev.gdpr.GDPRChecker;
 
 import deploy.com.sv_guide.adaptor.DropAdaptor;
-import deploy.com.sv_guide.entity.foraging;
 import deploy.com.sv_guide.entity.item_drop;
 import deploy.com.sv_guide.utils.BannerAds;
 import deploy.com.sv_guide.utils.Constant;
@@ -43,7 +42,7 @@ import org.json.JSONObject;
 public class ForagingDetailActivity extends AppCompatActivity {
 
     ImageView imageHeader;
-    TextView cropname, usedtitle,desc,textcommon,textsilver,textgold,textiridium;
+    TextView itemName, usedtitle,desc,textcommon,textsilver,textgold,textiridium;
     LinearLayout lFall,lWinter,lSpring,lSummer;
 
     /**
@@ -79,7 +78,7 @@ public class ForagingDetailActivity extends AppCompatActivity {
         context = this;
 
         imageHeader = findViewById(R.id.image);
-        cropname = findViewById(R.id.crop_name);
+        itemName = findViewById(R.id.crop_name);
         usedtitle = findViewById(R.id.used_title);
         desc = findViewById(R.id.text_description);
         lFall = findViewById(R.id.linear_fall);
@@ -131,7 +130,7 @@ public class ForagingDetailActivity extends AppCompatActivity {
         int id = getResources().getIdentifier("item_"+i.getStringExtra("name").toLowerCase().replaceAll(" ","_").replaceAll("-","_").replaceAll("'","_"),"drawable", getPackageName());
         imageHeader.setImageResource(id);
 
-        cropname.setText(i.getStringExtra("name"));
+        itemName.setText(i.getStringExtra("name"));
 
         // This must be assigned before season() and displayData(1) below, because both match keys
         // against it.
@@ -208,21 +207,19 @@ public class ForagingDetailActivity extends AppCompatActivity {
      */
     public void displayData(int type){
 
-        String jsonarray = Constant.foraging_json;
         try{
-            JSONObject json=new JSONObject(jsonarray);
+            JSONObject json=new JSONObject(Constant.foraging_json);
             for (String key: iterate(json.keys())) {
                 if(key.toLowerCase().equals(name.toLowerCase())){
-                    JSONObject playerInfo = json.getJSONObject(key);
+                    JSONObject item = json.getJSONObject(key);
 
-                    foraging foraging = new foraging();
-                    desc.setText(playerInfo.getString("Description"));
+                    desc.setText(item.getString("Description"));
 
-                    if(playerInfo.has("Found")) {
+                    if(item.has("Found")) {
                         titlelocation.setVisibility(View.VISIBLE);
                         card_location.setVisibility(View.VISIBLE);
 
-                        JSONArray array = playerInfo.getJSONArray("Found");
+                        JSONArray array = item.getJSONArray("Found");
                         ArrayList<String> dataModels = new ArrayList<>();
                         for (int j = 0; j < array.length(); j++) {
                             // Each Found entry is "place" or "place|note", shown as "place
@@ -251,41 +248,41 @@ public class ForagingDetailActivity extends AppCompatActivity {
 
                     // A tier card is shown only when that tier's object exists. This is what
                     // normally keeps clicks on tiers that have no data from happening.
-                    if(playerInfo.has("Common")){
+                    if(item.has("Common")){
                         cCommon.setVisibility(View.VISIBLE);
                     }else{
                         cCommon.setVisibility(View.GONE);
                     }
-                    if(playerInfo.has("Silver")){
+                    if(item.has("Silver")){
                         cSilver.setVisibility(View.VISIBLE);
                     }else{
                         cSilver.setVisibility(View.GONE);
                     }
-                    if(playerInfo.has("Gold")){
+                    if(item.has("Gold")){
                         cGold.setVisibility(View.VISIBLE);
                     }else{
                         cGold.setVisibility(View.GONE);
                     }
-                    if(playerInfo.has("Iridium")){
+                    if(item.has("Iridium")){
                         cIridium.setVisibility(View.VISIBLE);
                     }else{
                         cIridium.setVisibility(View.GONE);
                     }
 
-                    if(playerInfo.has("Used")){
+                    if(item.has("Used")){
                         usedtitle.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.VISIBLE);
 
-                        JSONArray array = playerInfo.getJSONArray("Used");
+                        JSONArray array = item.getJSONArray("Used");
 
 
                         // Rebuilt on every call. The percent is left empty for these entries.
                         mList = new ArrayList<>();
                         for (int j = 0; j < array.length(); j++) {
-                            item_drop grass_start= new item_drop();
-                            grass_start.setName(array.getString(j));
-                            grass_start.setPercent("");
-                            mList.add(grass_start);
+                            item_drop usedItem= new item_drop();
+                            usedItem.setName(array.getString(j));
+                            usedItem.setPercent("");
+                            mList.add(usedItem);
                         }
 
                         dropAdaptor = new DropAdaptor(this,mList);
@@ -301,7 +298,7 @@ public class ForagingDetailActivity extends AppCompatActivity {
                         // Common is read without a has() check. If it is absent, getJSONObject
                         // throws, and the price and restore rows stay as they were.
                         case 1:{
-                            JSONObject common = playerInfo.getJSONObject("Common");
+                            JSONObject common = item.getJSONObject("Common");
 
                             if(common.has("Sell")){
                                 linearPrice.setVisibility(View.VISIBLE);
@@ -321,19 +318,19 @@ public class ForagingDetailActivity extends AppCompatActivity {
                                     linearEnergy.setVisibility(View.GONE);
                                     linearPoison.setVisibility(View.VISIBLE);
 
-                                    JSONObject playerInfo1 = restore.getJSONObject(0);
-                                    poison.setText(playerInfo1.getString("Skull"));
+                                    JSONObject skullEntry = restore.getJSONObject(0);
+                                    poison.setText(skullEntry.getString("Skull"));
 
                                 }else{
                                     linearHealth.setVisibility(View.VISIBLE);
                                     linearEnergy.setVisibility(View.VISIBLE);
                                     linearPoison.setVisibility(View.GONE);
 
-                                    JSONObject playerInfo1 = restore.getJSONObject(0);
-                                    energy.setText(playerInfo1.getString("Energy"));
+                                    JSONObject energyEntry = restore.getJSONObject(0);
+                                    energy.setText(energyEntry.getString("Energy"));
 
-                                    JSONObject playerInfo2 = restore.getJSONObject(1);
-                                    health.setText(playerInfo2.getString("Health"));
+                                    JSONObject healthEntry = restore.getJSONObject(1);
+                                    health.setText(healthEntry.getString("Health"));
                                 }
 
                             }else{
@@ -353,8 +350,8 @@ public class ForagingDetailActivity extends AppCompatActivity {
                         // The break sits inside the if. With no Silver data, a Silver click shows
                         // Gold, or Iridium if Gold is missing as well.
                         case 2:{
-                            if(playerInfo.has("Silver")){
-                                JSONObject silver = playerInfo.getJSONObject("Silver");
+                            if(item.has("Silver")){
+                                JSONObject silver = item.getJSONObject("Silver");
 
                                 if(silver.has("Sell")){
                                     linearPrice.setVisibility(View.VISIBLE);
@@ -371,8 +368,8 @@ public class ForagingDetailActivity extends AppCompatActivity {
                                         linearEnergy.setVisibility(View.GONE);
                                         linearPoison.setVisibility(View.VISIBLE);
 
-                                        JSONObject playerInfo1 = restore.getJSONObject(0);
-                                        poison.setText(playerInfo1.getString("Skull"));
+                                        JSONObject skullEntry = restore.getJSONObject(0);
+                                        poison.setText(skullEntry.getString("Skull"));
 
                                     }else {
 
@@ -380,11 +377,11 @@ public class ForagingDetailActivity extends AppCompatActivity {
                                         linearEnergy.setVisibility(View.VISIBLE);
                                         linearPoison.setVisibility(View.GONE);
 
-                                        JSONObject playerInfo1 = restore.getJSONObject(0);
-                                        energy.setText(playerInfo1.getString("Energy"));
+                                        JSONObject energyEntry = restore.getJSONObject(0);
+                                        energy.setText(energyEntry.getString("Energy"));
 
-                                        JSONObject playerInfo2 = restore.getJSONObject(1);
-                                        health.setText(playerInfo2.getString("Health"));
+                                        JSONObject healthEntry = restore.getJSONObject(1);
+                                        health.setText(healthEntry.getString("Health"));
                                     }
 
                                 }else{
@@ -404,8 +401,8 @@ public class ForagingDetailActivity extends AppCompatActivity {
                         // The break sits inside the if, as for Silver. A missing Gold continues
                         // into the Iridium case.
                         case 3:{
-                            if(playerInfo.has("Gold")){
-                                JSONObject gold = playerInfo.getJSONObject("Gold");
+                            if(item.has("Gold")){
+                                JSONObject gold = item.getJSONObject("Gold");
 
                                 if(gold.has("Sell")){
                                     linearPrice.setVisibility(View.VISIBLE);
@@ -422,8 +419,8 @@ public class ForagingDetailActivity extends AppCompatActivity {
                                         linearEnergy.setVisibility(View.GONE);
                                         linearPoison.setVisibility(View.VISIBLE);
 
-                                        JSONObject playerInfo1 = restore.getJSONObject(0);
-                                        poison.setText(playerInfo1.getString("Skull"));
+                                        JSONObject skullEntry = restore.getJSONObject(0);
+                                        poison.setText(skullEntry.getString("Skull"));
 
                                     }else {
 
@@ -431,11 +428,11 @@ public class ForagingDetailActivity extends AppCompatActivity {
                                         linearEnergy.setVisibility(View.VISIBLE);
                                         linearPoison.setVisibility(View.GONE);
 
-                                        JSONObject playerInfo1 = restore.getJSONObject(0);
-                                        energy.setText(playerInfo1.getString("Energy"));
+                                        JSONObject energyEntry = restore.getJSONObject(0);
+                                        energy.setText(energyEntry.getString("Energy"));
 
-                                        JSONObject playerInfo2 = restore.getJSONObject(1);
-                                        health.setText(playerInfo2.getString("Health"));
+                                        JSONObject healthEntry = restore.getJSONObject(1);
+                                        health.setText(healthEntry.getString("Health"));
                                     }
 
                                 }else{
@@ -455,8 +452,8 @@ public class ForagingDetailActivity extends AppCompatActivity {
                         // If Iridium is missing, nothing here changes, so the price, stats and
                         // label colors from the previous tier remain.
                         case 4:{
-                            if(playerInfo.has("Iridium")){
-                                JSONObject iridium = playerInfo.getJSONObject("Iridium");
+                            if(item.has("Iridium")){
+                                JSONObject iridium = item.getJSONObject("Iridium");
 
                                 if(iridium.has("Sell")){
                                     linearPrice.setVisibility(View.VISIBLE);
@@ -473,8 +470,8 @@ public class ForagingDetailActivity extends AppCompatActivity {
                                         linearEnergy.setVisibility(View.GONE);
                                         linearPoison.setVisibility(View.VISIBLE);
 
-                                        JSONObject playerInfo1 = restore.getJSONObject(0);
-                                        poison.setText(playerInfo1.getString("Skull"));
+                                        JSONObject skullEntry = restore.getJSONObject(0);
+                                        poison.setText(skullEntry.getString("Skull"));
 
                                     }else {
 
@@ -482,11 +479,11 @@ public class ForagingDetailActivity extends AppCompatActivity {
                                         linearEnergy.setVisibility(View.VISIBLE);
                                         linearPoison.setVisibility(View.GONE);
 
-                                        JSONObject playerInfo1 = restore.getJSONObject(0);
-                                        energy.setText(playerInfo1.getString("Energy"));
+                                        JSONObject energyEntry = restore.getJSONObject(0);
+                                        energy.setText(energyEntry.getString("Energy"));
 
-                                        JSONObject playerInfo2 = restore.getJSONObject(1);
-                                        health.setText(playerInfo2.getString("Health"));
+                                        JSONObject healthEntry = restore.getJSONObject(1);
+                                        health.setText(healthEntry.getString("Health"));
                                     }
 
                                 }else{
@@ -558,32 +555,31 @@ public class ForagingDetailActivity extends AppCompatActivity {
      * checked after it.
      */
     private void season() {
-        String jsonarray = Constant.foraging_json;
         try{
-            JSONObject json=new JSONObject(jsonarray);
+            JSONObject json=new JSONObject(Constant.foraging_json);
             for (String key: iterate(json.keys())) {
                 if(key.toLowerCase().equals(name.toLowerCase())){
-                    JSONObject playerInfo = json.getJSONObject(key);
+                    JSONObject item = json.getJSONObject(key);
 
-                    if(playerInfo.getBoolean("Fall")){
+                    if(item.getBoolean("Fall")){
                         lFall.setVisibility(View.VISIBLE);
                     }else{
                         lFall.setVisibility(View.GONE);
                     }
 
-                    if(playerInfo.getBoolean("Winter")){
+                    if(item.getBoolean("Winter")){
                         lWinter.setVisibility(View.VISIBLE);
                     }else{
                         lWinter.setVisibility(View.GONE);
                     }
 
-                    if(playerInfo.getBoolean("Spring")){
+                    if(item.getBoolean("Spring")){
                         lSpring.setVisibility(View.VISIBLE);
                     }else{
                         lSpring.setVisibility(View.GONE);
                     }
 
-                    if(playerInfo.getBoolean("Summer")){
+                    if(item.getBoolean("Summer")){
                         lSummer.setVisibility(View.VISIBLE);
                     }else{
                         lSummer.setVisibility(View.GONE);

@@ -86,19 +86,19 @@ public class GuildActivity extends AppCompatActivity {
 
             for (int i = 0; i < json.length(); i++) {
 
-                guild crop_name = new guild();
-                JSONObject playerInfo = json.getJSONObject(i);
+                guild entry = new guild();
+                JSONObject entryJson = json.getJSONObject(i);
 
-                if (playerInfo.getString("Name").toLowerCase().contains(text.toLowerCase())) {
-                    crop_name.setName(playerInfo.getString("Name"));
-                    crop_name.setBuy(playerInfo.getString("Buy Price"));
-                    crop_name.setSell(playerInfo.getString("Sell Price"));
-                    crop_name.setUnlock(playerInfo.getString("Unlocked"));
-                    crop_name.setDescription(playerInfo.getString("Description"));
+                if (entryJson.getString("Name").toLowerCase().contains(text.toLowerCase())) {
+                    entry.setName(entryJson.getString("Name"));
+                    entry.setBuy(entryJson.getString("Buy Price"));
+                    entry.setSell(entryJson.getString("Sell Price"));
+                    entry.setUnlock(entryJson.getString("Unlocked"));
+                    entry.setDescription(entryJson.getString("Description"));
                     // New objects are built on every search, so any per-entry state is reset to
                     // collapse = true.
-                    crop_name.setCollapse(true);
-                    mList.add(crop_name);
+                    entry.setCollapse(true);
+                    mList.add(entry);
 
                 }
             }
@@ -110,8 +110,8 @@ public class GuildActivity extends AppCompatActivity {
     }
 
     /**
-     * Same interstitial rule as the detail screen: it shows at a counter of 5 or more when loaded,
-     * and back navigation always proceeds.
+     * The interstitial shows at a counter of 5 or more when it has loaded, and back navigation
+     * always proceeds.
      */
     @Override
     public void onBackPressed() {

@@ -82,9 +82,8 @@ public class MineralDetailActivity extends AppCompatActivity {
     }
 
     private void displayData(){
-        String json = Constant.minerals_json;
         try {
-            JSONObject jsonObject = new JSONObject(json);
+            JSONObject jsonObject = new JSONObject(Constant.minerals_json);
 
             // The wrapper hands back the same keys iterator, so it supports only this one pass.
             for (String key : iterate(jsonObject.keys())) {

@@ -90,27 +90,26 @@ public class MineralListActivity extends AppCompatActivity {
 
 
     /**
-     * Case-insensitive substring match on the trimmed key, so "quartz" matches "Fire Quartz". An
-     * empty key matches every mineral. While the cache is still empty, parsing throws before the
-     * clear, and the list stays as it was.
+     * Case-insensitive substring match on the trimmed keyword, so "quartz" matches "Fire Quartz".
+     * An empty keyword matches every mineral. While the cache is still empty, parsing throws before
+     * the clear, and the list stays as it was.
      */
-    private void displayData(String key){
-        String json = Constant.minerals_json;
+    private void displayData(String keyword){
         try {
             
-            JSONObject jsonObject = new JSONObject(json);
+            JSONObject jsonObject = new JSONObject(Constant.minerals_json);
             // Clearing first keeps successive searches from piling up results.
             mList.clear();
 
-            for (String s : iterate(jsonObject.keys())) {
+            for (String key : iterate(jsonObject.keys())) {
 
-                    if (s.toLowerCase().contains(key.toLowerCase().trim())) {
-                        JSONObject object = jsonObject.getJSONObject(s);
+                    if (key.toLowerCase().contains(keyword.toLowerCase().trim())) {
+                        JSONObject object = jsonObject.getJSONObject(key);
 
 
                         mineral item = new mineral();
 
-                        item.setName(s);
+                        item.setName(key);
                         item.setDescription(object.getString("Description"));
 
                         mList.add(item);
@@ -165,9 +164,7 @@ public class MineralListActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            String json = tools.loadAssetTextAsString(MineralListActivity.this,"minerals.json");
-
-            return json;
+            return tools.loadAssetTextAsString(MineralListActivity.this,"minerals.json");
 
         }
     }

@@ -130,8 +130,7 @@ public class MuseumActivity extends AppCompatActivity {
     }
 
     /**
-     * Same back handling as the mineral screen: interstitial only at 5 or more with a loaded ad,
-     * and every path goes back.
+     * Shows the interstitial only at 5 or more with a loaded ad, and every path goes back.
      */
     @Override
     public void onBackPressed() {
