@@ -110,11 +110,9 @@ public class OtherToolActivity extends AppCompatActivity {
      */
     public static void read_json(String key){
 
-        // onCreate loads tools_json first when the cache is still empty.
-        String json= Constant.tools_json;
-
         try {
-            JSONObject obj = new JSONObject(json);
+            // onCreate loads tools_json first when the cache is still empty.
+            JSONObject obj = new JSONObject(Constant.tools_json);
 
             // Clearing first keeps successive searches from piling up results.
             vList.clear();

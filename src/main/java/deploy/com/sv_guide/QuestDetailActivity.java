@@ -37,7 +37,7 @@ public class QuestDetailActivity  extends AppCompatActivity {
   public static EditText search;
   public RecyclerView recyclerView;
   ProgressBar progressBar;
-  int postion;
+  int position;
   QuestAdaptor Adaptor;
   String result = "";
   @Override
@@ -58,7 +58,7 @@ public class QuestDetailActivity  extends AppCompatActivity {
     in = getIntent();
     // The position arrives as a string extra and is parsed here. A missing or non-numeric value
     // throws before any data loads.
-    postion = Integer.valueOf(in.getStringExtra("position"));
+    position = Integer.valueOf(in.getStringExtra("position"));
     search.addTextChangedListener(new TextWatcher() {
       @Override
       public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -85,10 +85,10 @@ public class QuestDetailActivity  extends AppCompatActivity {
    */
   private void displayData(String postResponse,String name){
     try {
-      JSONArray qurests = new JSONArray(postResponse);
+      JSONArray quests = new JSONArray(postResponse);
       mList.clear();
-      for (int i = 0; i<qurests.length();i++){
-        JSONObject obj = qurests.getJSONObject(i);
+      for (int i = 0; i<quests.length();i++){
+        JSONObject obj = quests.getJSONObject(i);
         String quest_name = obj.getString("Quest Name");
         if(quest_name.toLowerCase().contains(name.toLowerCase())){
           quest p = new quest();
@@ -116,8 +116,7 @@ public class QuestDetailActivity  extends AppCompatActivity {
     @Override
     protected String doInBackground(String... voids) {
       String fileName = "";
-      String json = "";
-      switch (postion){
+      switch (position){
         case 0:
           fileName = "special_order.json";
           Log.d("API_URL","Quest 1");
@@ -131,8 +130,7 @@ public class QuestDetailActivity  extends AppCompatActivity {
           Log.d("API_URL","Quest 3");
           break;
       }
-      json = tools.loadAssetTextAsString(activity,fileName);
-      return json;
+      return tools.loadAssetTextAsString(activity,fileName);
     }
 
     @Override

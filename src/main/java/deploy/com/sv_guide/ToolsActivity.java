@@ -117,8 +117,7 @@ public class ToolsActivity extends AppCompatActivity {
         }
         @Override
         protected String doInBackground(String... voids) {
-            String json = tools.loadAssetTextAsString(ToolsActivity.this,"tools.json");
-            return json;
+            return tools.loadAssetTextAsString(ToolsActivity.this,"tools.json");
         }
         @Override
         protected void onPostExecute(String s) {
@@ -140,13 +139,13 @@ public class ToolsActivity extends AppCompatActivity {
         try {
             JSONObject tools_json = new JSONObject(Constant.tools_json);
             vList.clear();
-            for (String area : iterate(tools_json.keys())) {
-                Log.d("APIURL",area);
-                if(area.toLowerCase().contains(name.toLowerCase())){
-                    JSONObject tObj = tools_json.getJSONObject(area);
+            for (String toolName : iterate(tools_json.keys())) {
+                Log.d("APIURL",toolName);
+                if(toolName.toLowerCase().contains(name.toLowerCase())){
+                    JSONObject tObj = tools_json.getJSONObject(toolName);
                     tools_item p = new tools_item();
-                    p.setTitle(area);
-                    p.setName(area);
+                    p.setTitle(toolName);
+                    p.setName(toolName);
                     p.setDescription(tObj.getString("Description"));
                     vList.add(p);
                 }

@@ -157,26 +157,24 @@ public class ToolsDetailActivity extends AppCompatActivity {
 
 
     /**
-     * Reads tools_json[name extra].level[name] into the images and five text fields. A missing
-     * tool or tier throws before any view changes. A missing text key leaves the fields set before
-     * it updated and the later ones unchanged.
+     * Reads tools_json[name extra].level[levelKey] into the images and five text fields. A
+     * missing tool or tier throws before any view changes. A missing text key leaves the fields
+     * set before it updated and the later ones unchanged.
      */
-    public void read_json(String name,String type){
-        String json = Constant.tools_json;
-
+    public void read_json(String levelKey,String tierPrefix){
         try {
-            JSONObject obj = new JSONObject(json);
-            JSONObject jsonObject = obj.getJSONObject(in.getStringExtra("name")).getJSONObject("level").getJSONObject(name);
+            JSONObject obj = new JSONObject(Constant.tools_json);
+            JSONObject jsonObject = obj.getJSONObject(in.getStringExtra("name")).getJSONObject("level").getJSONObject(levelKey);
             if (in.getStringExtra("name").equals("Fishing Pole")){
-                imageType.setImageResource(getDrawable(this,"item_"+ name.toLowerCase().replaceAll(" ","_")));
+                imageType.setImageResource(getDrawable(this,"item_"+ levelKey.toLowerCase().replaceAll(" ","_")));
                 // The requirement image for every rod tier is the copper bar.
                 imageReg.setImageResource(R.drawable.item_copper_bar);
             }else{
-                // For example type "Gold " and tool "Axe" give "item_gold_axe", and the bar image
-                // is "item_gold_bar". Only spaces are replaced in the tool name here, unlike the
-                // header image.
-                imageType.setImageResource(getDrawable(this,"item_"+ type.toLowerCase().trim() +"_"+ in.getStringExtra("name").toLowerCase().replaceAll(" ","_")));
-                imageReg.setImageResource(getDrawable(this,"item_" + type.toLowerCase().trim()+ "_bar"));
+                // For example tierPrefix "Gold " and tool "Axe" give "item_gold_axe", and the bar
+                // image is "item_gold_bar". Only spaces are replaced in the tool name here, unlike
+                // the header image.
+                imageType.setImageResource(getDrawable(this,"item_"+ tierPrefix.toLowerCase().trim() +"_"+ in.getStringExtra("name").toLowerCase().replaceAll(" ","_")));
+                imageReg.setImageResource(getDrawable(this,"item_" + tierPrefix.toLowerCase().trim()+ "_bar"));
             }
 
 

@@ -110,16 +110,13 @@ public class TreeActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... strings) {
-            String json = tools.loadAssetTextAsString(TreeActivity.this,"trees.json");
-            return json;
+            return tools.loadAssetTextAsString(TreeActivity.this,"trees.json");
         }
     }
 
     private void displayData(String keyword) {
-        String json = Constant.tree_json;
-
         try {
-            JSONObject obj = new JSONObject(json);
+            JSONObject obj = new JSONObject(Constant.tree_json);
 
             // Cleared before each refill so repeated searches do not pile up entries. An empty
             // keyword matches every key.

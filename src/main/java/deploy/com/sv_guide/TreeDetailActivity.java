@@ -117,20 +117,18 @@ public class TreeDetailActivity extends AppCompatActivity {
     }
 
     private void displayData(String keyword) {
-        String json = Constant.tree_json;
-
         try {
-            JSONObject obj = new JSONObject(json);
+            JSONObject obj = new JSONObject(Constant.tree_json);
 
             // JSON object keys are unique, so at most one entry matches and the views are filled
             // once.
             for (String key : iterate(obj.keys())) {
 
                 if (key.equals(keyword)) {
-                    JSONObject c = obj.getJSONObject(key);
+                    JSONObject treeObject = obj.getJSONObject(key);
 
                     name.setText(key);
-                    desc.setText(c.getString("Note"));
+                    desc.setText(treeObject.getString("Note"));
 
                     // Same name derivation as the tool images. For example "Oak Tree" becomes
                     // "item_oak_tree".
@@ -139,12 +137,12 @@ public class TreeDetailActivity extends AppCompatActivity {
                             "drawable", activity.getPackageName());
                     icon.setImageResource(image_icon);
 
-                    if (c.has("product")){
+                    if (treeObject.has("product")){
 
                         // "product" is a single comma-separated string. split does not trim, so
                         // "A, B" yields "A" and " B". The percent is left empty because products
                         // carry no value.
-                        String[] products = c.getString("product").split(",");
+                        String[] products = treeObject.getString("product").split(",");
                         mList = new ArrayList<>();
 
                         for (int i = 0;i<products.length ; i++){
@@ -158,9 +156,9 @@ public class TreeDetailActivity extends AppCompatActivity {
                         recyclerView.setAdapter(dropAdaptor);
 
                         // Production time is shown only for trees that have a "product".
-                        if (c.has("production_time")){
+                        if (treeObject.has("production_time")){
                             production_time.setVisibility(View.VISIBLE);
-                            production_time.setText(getResources().getString(R.string.production_time) + " : " + c.getString("production_time"));
+                            production_time.setText(getResources().getString(R.string.production_time) + " : " + treeObject.getString("production_time"));
                         }else{
                             production_time.setVisibility(View.GONE);
                         }
@@ -175,11 +173,11 @@ public class TreeDetailActivity extends AppCompatActivity {
 
                     // All four season rows are hidden first, so rows from earlier data never
                     // remain. Then only the listed seasons are revealed.
-                    if (c.has("Harvest season")){
+                    if (treeObject.has("Harvest season")){
                         title_harvest_season.setVisibility(View.VISIBLE);
                         card_harvest_season.setVisibility(View.VISIBLE);
                         hide_all_harvest_season();
-                        JSONArray arraysHarvest = c.getJSONArray("Harvest season");
+                        JSONArray arraysHarvest = treeObject.getJSONArray("Harvest season");
                         for (int i = 0; i<arraysHarvest.length(); i++){
                             show_harvest_season(arraysHarvest.getString(i));
                         }
@@ -188,10 +186,10 @@ public class TreeDetailActivity extends AppCompatActivity {
                         card_harvest_season.setVisibility(View.GONE);
                     }
 
-                    if (c.has("Harvest season ginger island")){
+                    if (treeObject.has("Harvest season ginger island")){
                         title_harvest_season_ginger.setVisibility(View.VISIBLE);
                         card_harvest_season_ginger.setVisibility(View.VISIBLE);
-                        String seasonsGinger = c.getJSONArray("Harvest season ginger island").toString();
+                        String seasonsGinger = treeObject.getJSONArray("Harvest season ginger island").toString();
                         harvest_spring_ginger.setVisibility(seasonsGinger.contains("\"Spring\"") ? View.VISIBLE : View.GONE);
                         harvest_summer_ginger.setVisibility(seasonsGinger.contains("\"Summer\"") ? View.VISIBLE : View.GONE);
                         harvest_fall_ginger.setVisibility(seasonsGinger.contains("\"Fall\"") ? View.VISIBLE : View.GONE);
@@ -201,12 +199,12 @@ public class TreeDetailActivity extends AppCompatActivity {
                         card_harvest_season_ginger.setVisibility(View.GONE);
                     }
 
-                    if (c.has("source")){
+                    if (treeObject.has("source")){
                         title_source.setVisibility(View.VISIBLE);
                         card_source.setVisibility(View.VISIBLE);
                         // Each source string becomes one row. The list is then sized to its full
                         // content so every row is laid out without the list scrolling by itself.
-                        JSONArray arraySource = c.getJSONArray("source");
+                        JSONArray arraySource = treeObject.getJSONArray("source");
                         List<String> Sources = new ArrayList<String>();
                         for (int i = 0; i<arraySource.length(); i++){
                             Sources.add(arraySource.getString(i));
@@ -222,7 +220,7 @@ public class TreeDetailActivity extends AppCompatActivity {
                         card_source.setVisibility(View.GONE);
                     }
 
-                    if (c.has("buy_at")){
+                    if (treeObject.has("buy_at")){
                         title_buy_at.setVisibility(View.VISIBLE);
                         recyclerView_buy_at.setVisibility(View.VISIBLE);
 
@@ -230,7 +228,7 @@ public class TreeDetailActivity extends AppCompatActivity {
 
                         // Each "buy_at" entry must be an object with "store" and "price". The
                         // price is carried in the percent field.
-                        JSONArray buyArray = c.getJSONArray("buy_at");
+                        JSONArray buyArray = treeObject.getJSONArray("buy_at");
                         for (int i = 0;i<buyArray.length(); i++){
                             JSONObject data = buyArray.getJSONObject(i);
                             item_drop drops = new item_drop();

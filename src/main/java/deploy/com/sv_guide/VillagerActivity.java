@@ -47,7 +47,7 @@ public class VillagerActivity extends AppCompatActivity {
      * ascending and 0 descending. Both start at 1.
      */
     int loveMode,sortMode;
-    WriteObjectFile wf;
+    WriteObjectFile writeObjectFile;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,7 +65,7 @@ public class VillagerActivity extends AppCompatActivity {
         ItemOffsetDecoration itemDecoration = new ItemOffsetDecoration(this, R.dimen.item_offset);
         recyclerView.addItemDecoration(itemDecoration);
         progressBar = findViewById(R.id.progress);
-        wf = new WriteObjectFile(this);
+        writeObjectFile = new WriteObjectFile(this);
 
         card_sort.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -134,11 +134,11 @@ public class VillagerActivity extends AppCompatActivity {
             progressBar.setVisibility(View.VISIBLE);
         }
         @Override
-        protected void onPostExecute(String result1) {
-            super.onPostExecute(result1);
+        protected void onPostExecute(String json) {
+            super.onPostExecute(json);
             // The cache must be filled before read_json_search, which reads only from
             // Constant.villager_json. Text typed while loading is applied here.
-            Constant.villager_json = result1;
+            Constant.villager_json = json;
             read_json_search(search.getText().toString().toLowerCase());
             progressBar.setVisibility(View.GONE);
         }
@@ -153,32 +153,31 @@ public class VillagerActivity extends AppCompatActivity {
      * read before it stay in the list and are still shown.
      */
     private void read_json(){
-        String json = Constant.villager_json;
         try {
-            JSONArray m_jArry = new JSONArray(json);
+            JSONArray villagerArray = new JSONArray(Constant.villager_json);
             // Cleared only after the whole text parses as an array, so unparseable text leaves the
             // previous list in place.
             vList.clear();
-            for (int i = 0; i < m_jArry.length(); i++) {
-                villagers nl = new villagers();
-                JSONObject jo_inside = m_jArry.getJSONObject(i);
-                nl.setName(jo_inside.getString("name"));
-                nl.setCanMarried(jo_inside.getBoolean("canMarry"));
-                nl.setCanGift(jo_inside.getBoolean("canGift"));
+            for (int i = 0; i < villagerArray.length(); i++) {
+                villagers villager = new villagers();
+                JSONObject villagerObject = villagerArray.getJSONObject(i);
+                villager.setName(villagerObject.getString("name"));
+                villager.setCanMarried(villagerObject.getBoolean("canMarry"));
+                villager.setCanGift(villagerObject.getBoolean("canGift"));
                 // A missing or malformed birthday only skips the birthday fields; the villager is
                 // still added.
                 try{
-                    JSONObject birthday = jo_inside.getJSONObject("birthday");
-                    int day = Integer.valueOf(birthday.getInt("day"));
+                    JSONObject birthday = villagerObject.getJSONObject("birthday");
+                    int day = birthday.getInt("day");
                     String season = birthday.getString("season");
 
-                    nl.setBirth_day(day);
-                    nl.setBirth_season(season);
+                    villager.setBirth_day(day);
+                    villager.setBirth_season(season);
                 }catch(JSONException e){
                     e.printStackTrace();
                 }
 
-                vList.add(nl);
+                vList.add(villager);
             }
         }catch(JSONException e) {
             e.printStackTrace();
@@ -187,28 +186,27 @@ public class VillagerActivity extends AppCompatActivity {
     }
 
     private void read_json_love(){
-        String json = Constant.villager_json;
         try {
-            JSONArray m_jArry = new JSONArray(json);
+            JSONArray villagerArray = new JSONArray(Constant.villager_json);
             vList.clear();
-            for (int i = 0; i < m_jArry.length(); i++) {
-                villagers nl = new villagers();
-                JSONObject jo_inside = m_jArry.getJSONObject(i);
-                if(jo_inside.getBoolean("canMarry")) {
-                    nl.setName(jo_inside.getString("name"));
-                    nl.setCanMarried(jo_inside.getBoolean("canMarry"));
-                    nl.setCanGift(jo_inside.getBoolean("canGift"));
+            for (int i = 0; i < villagerArray.length(); i++) {
+                villagers villager = new villagers();
+                JSONObject villagerObject = villagerArray.getJSONObject(i);
+                if(villagerObject.getBoolean("canMarry")) {
+                    villager.setName(villagerObject.getString("name"));
+                    villager.setCanMarried(villagerObject.getBoolean("canMarry"));
+                    villager.setCanGift(villagerObject.getBoolean("canGift"));
                     try{
-                        JSONObject birthday = jo_inside.getJSONObject("birthday");
-                        int day = Integer.valueOf(birthday.getInt("day"));
+                        JSONObject birthday = villagerObject.getJSONObject("birthday");
+                        int day = birthday.getInt("day");
                         String season = birthday.getString("season");
 
-                        nl.setBirth_day(day);
-                        nl.setBirth_season(season);
+                        villager.setBirth_day(day);
+                        villager.setBirth_season(season);
                     }catch(JSONException e){
                         e.printStackTrace();
                     }
-                    vList.add(nl);
+                    vList.add(villager);
                 }
             }
         }catch(JSONException e) {
@@ -217,50 +215,49 @@ public class VillagerActivity extends AppCompatActivity {
         display_data_search(sortMode);
     }
 
-    private void read_json_search(String s){
-        String json = Constant.villager_json;
+    private void read_json_search(String query){
         try {
-            JSONArray m_jArry = new JSONArray(json);
+            JSONArray villagerArray = new JSONArray(Constant.villager_json);
             vList.clear();
-            for (int i = 0; i < m_jArry.length(); i++) {
-                villagers nl = new villagers();
-                JSONObject jo_inside = m_jArry.getJSONObject(i);
+            for (int i = 0; i < villagerArray.length(); i++) {
+                villagers villager = new villagers();
+                JSONObject villagerObject = villagerArray.getJSONObject(i);
                 // In filter mode (loveMode 0), only marriage candidates among the matches are
                 // added.
-                if(jo_inside.getString("name").toLowerCase().contains(s)) {
+                if(villagerObject.getString("name").toLowerCase().contains(query)) {
 
                     if(loveMode==0){
-                        if(jo_inside.getBoolean("canMarry")) {
-                            nl.setName(jo_inside.getString("name"));
-                            nl.setCanMarried(jo_inside.getBoolean("canMarry"));
-                            nl.setCanGift(jo_inside.getBoolean("canGift"));
+                        if(villagerObject.getBoolean("canMarry")) {
+                            villager.setName(villagerObject.getString("name"));
+                            villager.setCanMarried(villagerObject.getBoolean("canMarry"));
+                            villager.setCanGift(villagerObject.getBoolean("canGift"));
                             try{
-                                JSONObject birthday = jo_inside.getJSONObject("birthday");
-                                int day = Integer.valueOf(birthday.getInt("day"));
+                                JSONObject birthday = villagerObject.getJSONObject("birthday");
+                                int day = birthday.getInt("day");
                                 String season = birthday.getString("season");
 
-                                nl.setBirth_day(day);
-                                nl.setBirth_season(season);
+                                villager.setBirth_day(day);
+                                villager.setBirth_season(season);
                             }catch(JSONException e){
                                 e.printStackTrace();
                             }
-                            vList.add(nl);
+                            vList.add(villager);
                         }
                     }else{
-                        nl.setName(jo_inside.getString("name"));
-                        nl.setCanMarried(jo_inside.getBoolean("canMarry"));
-                        nl.setCanGift(jo_inside.getBoolean("canGift"));
+                        villager.setName(villagerObject.getString("name"));
+                        villager.setCanMarried(villagerObject.getBoolean("canMarry"));
+                        villager.setCanGift(villagerObject.getBoolean("canGift"));
                         try{
-                            JSONObject birthday = jo_inside.getJSONObject("birthday");
-                            int day = Integer.valueOf(birthday.getInt("day"));
+                            JSONObject birthday = villagerObject.getJSONObject("birthday");
+                            int day = birthday.getInt("day");
                             String season = birthday.getString("season");
 
-                            nl.setBirth_day(day);
-                            nl.setBirth_season(season);
+                            villager.setBirth_day(day);
+                            villager.setBirth_season(season);
                         }catch(JSONException e){
                             e.printStackTrace();
                         }
-                        vList.add(nl);
+                        vList.add(villager);
                     }
                 }
             }

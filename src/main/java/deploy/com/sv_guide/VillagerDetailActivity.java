@@ -63,13 +63,13 @@ public class VillagerDetailActivity extends AppCompatActivity {
     public static TextView content;
     public static Activity activity;
     public static String villager_name;
-    public ImageView image,image2,love;
+    public ImageView image,seasonImage,love;
     public TextView text,birthday,text1;
     MyAdapter adapter;
     ExpandableListView expList;
-    HashMap<String, List<String>> myHeader;
-    List<String> myChild;
-    static String result;
+    HashMap<String, List<String>> scheduleSections;
+    List<String> headerTitles;
+    static String scheduleJson;
     public LinearLayout lyt_parent;
     LinearLayout mAdViewLayout;
 
@@ -84,13 +84,13 @@ public class VillagerDetailActivity extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         Intent intent=getIntent();
-        // villager_name and result are static because PlaceholderFragment and DataProvider are
-        // static and read them. Both must be set before the pager and the schedule list are built
-        // below.
+        // villager_name and scheduleJson are static because PlaceholderFragment and DataProvider
+        // are static and read them. Both must be set before the pager and the schedule list are
+        // built below.
         villager_name = intent.getStringExtra("name");
         // The file name uses the name lower-cased and trimmed, while the gift lookup in
         // PlaceholderFragment uses it unchanged.
-        result = tools.loadAssetTextAsString(this, "villager/"+villager_name.toLowerCase().trim()+".json");
+        scheduleJson = tools.loadAssetTextAsString(this, "villager/"+villager_name.toLowerCase().trim()+".json");
 
         mSectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
         schedule_title = findViewById(R.id.schedule_title);
@@ -126,7 +126,7 @@ public class VillagerDetailActivity extends AppCompatActivity {
 
         text = findViewById(R.id.text);
         image = findViewById(R.id.image);
-        image2 = findViewById(R.id.image2);
+        seasonImage = findViewById(R.id.image2);
         love = findViewById(R.id.love);
         text1 = findViewById(R.id.text1);
         birthday = findViewById(R.id.birthday);
@@ -135,12 +135,12 @@ public class VillagerDetailActivity extends AppCompatActivity {
         cardView = findViewById(R.id.card_view_category);
         // getIdentifier returns 0 when no drawable has that name.
         int imageResId = getResources().getIdentifier("villager_"+intent.getStringExtra("name").toLowerCase(), "drawable", getPackageName());
-        int imageResId2 = getResources().getIdentifier("season_"+intent.getStringExtra("season").toLowerCase(), "drawable", getPackageName());
+        int seasonImageResId = getResources().getIdentifier("season_"+intent.getStringExtra("season").toLowerCase(), "drawable", getPackageName());
         text.setText(intent.getStringExtra("name"));
         image.setImageResource(imageResId);
 
         birthday.setText(intent.getStringExtra("day") + " "+intent.getStringExtra("season"));
-        image2.setImageResource(imageResId2);
+        seasonImage.setImageResource(seasonImageResId);
 
         // Only the exact string "true" shows the heart; any other value hides it.
         if(intent.getStringExtra("love").equals("true")){
@@ -150,13 +150,13 @@ public class VillagerDetailActivity extends AppCompatActivity {
         }
 
         expList = findViewById(R.id.idListView);
-        myHeader = MyAdapter.DataProvider.getInfo();
+        scheduleSections = MyAdapter.DataProvider.getInfo();
         // The TreeMap orders headers as strings, so the "index. " prefix keeps the intended order
         // only up to nine keys: "10. x" sorts before "2. x".
-        Map<String, List<String>> sortedMap = new TreeMap<>(myHeader);
+        Map<String, List<String>> sortedMap = new TreeMap<>(scheduleSections);
         // These sorted keys become the group headers, in the same order as the map.
-        myChild = new ArrayList<String>(sortedMap.keySet());
-        adapter = new MyAdapter(activity, sortedMap, myChild);
+        headerTitles = new ArrayList<String>(sortedMap.keySet());
+        adapter = new MyAdapter(activity, sortedMap, headerTitles);
         expList.setAdapter(adapter);
 
         mAdViewLayout = findViewById(R.id.adView);
@@ -281,8 +281,7 @@ public class VillagerDetailActivity extends AppCompatActivity {
             String[] splittedArray = childtitle.split("\\|");
             // split drops trailing empty strings, so "a|" gives one part and hides the sub line.
             // Anything after a second '|' is not shown.
-            boolean isHomeOrFarm = splittedArray.length > 1;
-            if(isHomeOrFarm) {
+            if(splittedArray.length > 1) {
                 tv1.setVisibility(View.VISIBLE);
                 tv1.setText(splittedArray[1]);
             } else {
@@ -319,14 +318,14 @@ public class VillagerDetailActivity extends AppCompatActivity {
 
         public static class DataProvider {
             /**
-             * Expects result to be an object of sections, each mapping a time key to an array of
-             * entries. Each time becomes a "#time" row followed by its entries. On a JSON error,
-             * the sections read so far are returned.
+             * Expects scheduleJson to be an object of sections, each mapping a time key to an
+             * array of entries. Each time becomes a "#time" row followed by its entries. On a JSON
+             * error, the sections read so far are returned.
              */
             public static HashMap<String,List<String>> getInfo(){
                 HashMap<String,List<String>> MainData = new HashMap<String, List<String>>();
                 try {
-                    JSONObject scheduleObject = new JSONObject(result);
+                    JSONObject scheduleObject = new JSONObject(scheduleJson);
                     int index = 1;
                     for (String key : PlaceholderFragment.iterate(scheduleObject.keys())) {
                         List<String> parentList = new ArrayList<String>();
@@ -440,24 +439,24 @@ public class VillagerDetailActivity extends AppCompatActivity {
         }
 
         /**
-         * Lists the gifts whose reaction for this villager equals love, tagging each with lovetext
-         * and its category. The file nests category, then gift name, then villager name mapped to
-         * a reaction. A gift without an entry for this villager is skipped.
+         * Lists the gifts whose reaction for this villager equals reaction, tagging each with
+         * reactionLabel and its category. The file nests category, then gift name, then villager
+         * name mapped to a reaction. A gift without an entry for this villager is skipped.
          */
-        private void read_json(String villagers,String love,String lovetext){
+        private void read_json(String villagerName,String reaction,String reactionLabel){
             String json = tools.loadAssetTextAsString(getActivity(),"gift_reactions.json");
             vList.clear();
             try {
                 JSONObject jsonObject = new JSONObject(json);
-                for (String key : iterate(jsonObject.keys())) {
-                    JSONObject parentObject = jsonObject.getJSONObject(key);
-                    for (String key2 : iterate(parentObject.keys())) {
-                        JSONObject childObject = parentObject.getJSONObject(key2);
-                        if (childObject.optString(villagers).equals(love)) {
+                for (String category : iterate(jsonObject.keys())) {
+                    JSONObject parentObject = jsonObject.getJSONObject(category);
+                    for (String giftName : iterate(parentObject.keys())) {
+                        JSONObject childObject = parentObject.getJSONObject(giftName);
+                        if (childObject.optString(villagerName).equals(reaction)) {
                             gift nl = new gift();
-                            nl.setName(key2);
-                            nl.setLove(lovetext);
-                            nl.setCategory(key);
+                            nl.setName(giftName);
+                            nl.setLove(reactionLabel);
+                            nl.setCategory(category);
                             vList.add(nl);
                         }
                     }

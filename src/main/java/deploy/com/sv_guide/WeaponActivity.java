@@ -80,17 +80,16 @@ public class WeaponActivity extends AppCompatActivity {
      * Keeps keys that contain keyword, ignoring case. An empty keyword keeps every weapon.
      */
     private void displayData(String keyword) {
-        String jsonString = Constant.weapon_json;
         try {
-            JSONObject obj = new JSONObject(jsonString);
+            JSONObject obj = new JSONObject(Constant.weapon_json);
             mList.clear();
             for (String key : iterate(obj.keys())) {
                 if (key.toLowerCase().contains(keyword.toLowerCase())) {
                     JSONObject details = obj.getJSONObject(key);
-                    weapon moder = new weapon();
-                    moder.setName(key);
-                    moder.setDescription(details.getString("Description"));
-                    mList.add(moder);
+                    weapon weaponItem = new weapon();
+                    weaponItem.setName(key);
+                    weaponItem.setDescription(details.getString("Description"));
+                    mList.add(weaponItem);
                 }
             }
             weaponAdaptor = new WeaponAdaptor(this, mList);
@@ -119,9 +118,9 @@ public class WeaponActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String aVoid) {
-            super.onPostExecute(aVoid);
-            Constant.weapon_json = aVoid;
+        protected void onPostExecute(String json) {
+            super.onPostExecute(json);
+            Constant.weapon_json = json;
             displayData(search.getText().toString());
             progressBar.setVisibility(View.GONE);
         }

@@ -60,10 +60,10 @@ public class WeaponDetailActivity extends AppCompatActivity {
     class getData extends AsyncTask<String, Void, String> {
 
         @Override
-        protected void onPostExecute(String aVoid) {
-            super.onPostExecute(aVoid);
-            Constant.weapon_json = aVoid;
-            displayData(aVoid);
+        protected void onPostExecute(String json) {
+            super.onPostExecute(json);
+            Constant.weapon_json = json;
+            displayData(json);
         }
 
         @Override
