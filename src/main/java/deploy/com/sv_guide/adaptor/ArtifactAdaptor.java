@@ -73,8 +73,7 @@ public class ArtifactAdaptor extends RecyclerView.Adapter<ArtifactAdaptor.ItemRo
     @Override
     public ItemRowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_artifact, parent, false);
-        ItemRowHolder mh = new ItemRowHolder(v);
-        return mh;
+        return new ItemRowHolder(v);
     }
 
     @Override

@@ -49,8 +49,7 @@ public class BundleDetailAdaptor extends RecyclerView.Adapter<BundleDetailAdapto
     @Override
     public ItemRowHolder onCreateViewHolder(ViewGroup parent, int i) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_bundle, parent, false);
-        ItemRowHolder mh = new ItemRowHolder(v);
-        return mh;
+        return new ItemRowHolder(v);
     }
 
     @Override
@@ -71,8 +70,8 @@ public class BundleDetailAdaptor extends RecyclerView.Adapter<BundleDetailAdapto
         for(int x=0;x<datadetail.size();x++) {
             // Each entry is "name|description"; the pipe is escaped because split takes a regex.
             // The key bundleName_entryName_index keeps repeated entry names apart.
-            String[] subitem = datadetail.get(x).split("\\|");
-            if(read_sharedpreference(singleItem.getName()+"_"+subitem[0]+"_"+x)){
+            String[] parts = datadetail.get(x).split("\\|");
+            if(read_sharedpreference(singleItem.getName()+"_"+parts[0]+"_"+x)){
                 done=done+1;
             }
 
@@ -98,18 +97,18 @@ public class BundleDetailAdaptor extends RecyclerView.Adapter<BundleDetailAdapto
             datadetail = singleItem.getArray();
             mList = new ArrayList<>();
             for(int x=0;x<datadetail.size();x++) {
-                String[] subitem = datadetail.get(x).split("\\|");
+                String[] parts = datadetail.get(x).split("\\|");
 
 
                 bundle_sub_detail detail = new bundle_sub_detail();
-                detail.setName(subitem[0]);
+                detail.setName(parts[0]);
                 // An entry with no "|" has no second part, and this line throws
                 // ArrayIndexOutOfBoundsException.
-                detail.setDescription(subitem[1]);
+                detail.setDescription(parts[1]);
                 detail.setHeader(singleItem.getName());
                 // header + "_" + this id gives the same key counted above and written by
                 // BundleSubDetailAdaptor.
-                detail.setId(subitem[0]+"_"+x);
+                detail.setId(parts[0]+"_"+x);
                 mList.add(detail);
                 if(read_sharedpreference(singleItem.getName()+"_"+detail.getId())){
                     done=done+1;
@@ -140,13 +139,13 @@ public class BundleDetailAdaptor extends RecyclerView.Adapter<BundleDetailAdapto
                     mList = new ArrayList<>();
                     done = 0;
                     for(int x=0;x<datadetail.size();x++) {
-                        String[] subitem = datadetail.get(x).split("\\|");
+                        String[] parts = datadetail.get(x).split("\\|");
 
                         bundle_sub_detail detail = new bundle_sub_detail();
-                        detail.setName(subitem[0]);
-                        detail.setDescription(subitem[1]);
+                        detail.setName(parts[0]);
+                        detail.setDescription(parts[1]);
                         detail.setHeader(singleItem.getName());
-                        detail.setId(subitem[0]+"_"+x);
+                        detail.setId(parts[0]+"_"+x);
 
                         mList.add(detail);
 
@@ -189,8 +188,7 @@ public class BundleDetailAdaptor extends RecyclerView.Adapter<BundleDetailAdapto
             // Decoration is added once per holder; adding it on bind would stack the offsets.
             recycleviewdetail.setHasFixedSize(true);
             recycleviewdetail.setLayoutManager(new GridLayoutManager(mContext, 1));
-            ItemOffsetDecoration itemDecoration = new ItemOffsetDecoration(mContext, R.dimen.item_offset);
-            recycleviewdetail.addItemDecoration(itemDecoration);
+            recycleviewdetail.addItemDecoration(new ItemOffsetDecoration(mContext, R.dimen.item_offset));
 
         }
 

@@ -41,8 +41,7 @@ public class BundleSubDetailAdaptor extends RecyclerView.Adapter<BundleSubDetail
     @Override
     public ItemRowHolder onCreateViewHolder(ViewGroup parent, int i) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_sub_bundle, parent, false);
-        ItemRowHolder mh = new ItemRowHolder(v);
-        return mh;
+        return new ItemRowHolder(v);
     }
 
     @Override
@@ -51,10 +50,10 @@ public class BundleSubDetailAdaptor extends RecyclerView.Adapter<BundleSubDetail
         // Icon name is cut at the first "(" and trimmed only when exactly one "(" is present:
         // "Large Egg (White)" gives "item_large_egg". With two or more, the trailing space stays
         // and becomes "_".
-        String[] subname = singleItem.getName().toLowerCase().split("\\(");
-        String newToken = subname.length==2?subname[0].trim():subname[0];
+        String[] nameParts = singleItem.getName().toLowerCase().split("\\(");
+        String baseName = nameParts.length==2?nameParts[0].trim():nameParts[0];
         int resourceId = mContext.getResources()
-                .getIdentifier("item_" + newToken.replaceAll(" ", "_").replaceAll("-", "_").replaceAll("'", "_").replaceAll(" \\(","").replaceAll("\\)",""),
+                .getIdentifier("item_" + baseName.replaceAll(" ", "_").replaceAll("-", "_").replaceAll("'", "_").replaceAll(" \\(","").replaceAll("\\)",""),
                         "drawable", mContext.getPackageName());
         holder.text.setText(singleItem.getName());
         holder.image.setImageResource(resourceId);

@@ -44,8 +44,7 @@ public class CraftingAdaptor extends RecyclerView.Adapter<CraftingAdaptor.ItemRo
     @Override
     public ItemRowHolder onCreateViewHolder(ViewGroup parent, int i) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_artifact, parent, false);
-        ItemRowHolder mh = new ItemRowHolder(v);
-        return mh;
+        return new ItemRowHolder(v);
     }
 
     @Override

@@ -93,8 +93,7 @@ public class DonationAdaptor extends RecyclerView.Adapter<DonationAdaptor.ItemRo
         ItemOffsetDecoration itemDecoration = new ItemOffsetDecoration(mContext, R.dimen.item_offset);
         mainHolder.recyclerView.setHasFixedSize(true);
         // A span count of 1 lays the nested items out as a single column.
-        RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(mContext, 1);
-        mainHolder.recyclerView.setLayoutManager(mLayoutManager);
+        mainHolder.recyclerView.setLayoutManager(new GridLayoutManager(mContext, 1));
         // recycled holders already carry the decoration
         if (mainHolder.recyclerView.getItemDecorationCount() == 0) {
             mainHolder.recyclerView.addItemDecoration(itemDecoration);
@@ -108,18 +107,18 @@ public class DonationAdaptor extends RecyclerView.Adapter<DonationAdaptor.ItemRo
 
         // Each string in the JSON array becomes an item_drop with an empty percent, so the nested
         // rows show no percent text.
-        JSONArray item = singleItem.getItem();
+        JSONArray items = singleItem.getItem();
         // When the array is null or empty, the nested list is hidden.
-        if (item != null) {
-            if (item.length() != 0) {
+        if (items != null) {
+            if (items.length() != 0) {
                 try {
                     // Each bind builds a fresh list and adapter. The fields only hold the most
                     // recently bound row's instances.
                     mListloot = new ArrayList<>();
 
-                    for (int j = 0; j < item.length(); j++) {
+                    for (int j = 0; j < items.length(); j++) {
                         item_drop mDrop = new item_drop();
-                        mDrop.setName(item.getString(j));
+                        mDrop.setName(items.getString(j));
                         mDrop.setPercent("");
                         mListloot.add(mDrop);
                     }
@@ -177,9 +176,9 @@ public class DonationAdaptor extends RecyclerView.Adapter<DonationAdaptor.ItemRo
     /**
      * apply() writes in the background, so the click does not wait on disk.
      */
-    private void add_sharedpreference(String id, Boolean str) {
+    private void add_sharedpreference(String key, Boolean value) {
         SharedPreferences.Editor editor = mSettings.edit();
-        editor.putBoolean(id, str);
+        editor.putBoolean(key, value);
         editor.apply();
     }
 

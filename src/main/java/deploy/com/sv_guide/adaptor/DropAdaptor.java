@@ -99,9 +99,9 @@ public class DropAdaptor extends RecyclerView.Adapter<DropAdaptor.ItemRowHolder>
         }
     }
 
-    private void add_sharedpreference(String id, Boolean str) {
+    private void add_sharedpreference(String key, Boolean value) {
         SharedPreferences.Editor editor = mSettings.edit();
-        editor.putBoolean(id, str);
+        editor.putBoolean(key, value);
         editor.apply();
     }
 

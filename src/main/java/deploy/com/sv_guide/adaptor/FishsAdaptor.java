@@ -59,30 +59,30 @@ public class FishsAdaptor extends RecyclerView.Adapter<FishsAdaptor.ItemRowHolde
         // "Any" weather hides the icon but keeps its space. "Sunny" shows the sun icon, and every
         // other value shows the rain icon. The comparisons are exact and case-sensitive.
         if (singleItem.getWeather().equals("Any")) {
-            mainHolder.image_detail1.setVisibility(View.INVISIBLE);
+            mainHolder.weatherIcon.setVisibility(View.INVISIBLE);
         } else if (singleItem.getWeather().equals("Sunny")){
-            mainHolder.image_detail1.setVisibility(View.VISIBLE);
-            mainHolder.image_detail1.setImageResource(R.drawable.ic_sunny);
+            mainHolder.weatherIcon.setVisibility(View.VISIBLE);
+            mainHolder.weatherIcon.setImageResource(R.drawable.ic_sunny);
         }else{
-            mainHolder.image_detail1.setVisibility(View.VISIBLE);
-            mainHolder.image_detail1.setImageResource(R.drawable.ic_rain);
+            mainHolder.weatherIcon.setVisibility(View.VISIBLE);
+            mainHolder.weatherIcon.setImageResource(R.drawable.ic_rain);
         }
 
 
         // Hours are converted to a 12-hour label, and values past 24 wrap into the next morning.
         // For example: 6 → "6 AM", 12 → "12 PM", 19 → "7 PM", 24 → "0 AM", 26 → "2 AM".
-        String time_form, time_to;
+        String time_from, time_to;
 
         if (singleItem.getFrom() < 12){
-            time_form = singleItem.getFrom() + " AM";
+            time_from = singleItem.getFrom() + " AM";
         }else if (singleItem.getFrom() == 12){
-            time_form = singleItem.getFrom() + " PM";
+            time_from = singleItem.getFrom() + " PM";
         }else{
             int time = singleItem.getFrom() - 12;
             if (time < 12){
-                time_form = time + " PM";
+                time_from = time + " PM";
             }else{
-                time_form = (time - 12) + " AM";
+                time_from = (time - 12) + " AM";
             }
         }
 
@@ -99,7 +99,7 @@ public class FishsAdaptor extends RecyclerView.Adapter<FishsAdaptor.ItemRowHolde
                 time_to = (time - 12) + " AM";
             }
         }
-        mainHolder.text_grow.setText(time_form + " - " + time_to);
+        mainHolder.hours.setText(time_from + " - " + time_to);
 
         mainHolder.lyt_parent.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -112,7 +112,7 @@ public class FishsAdaptor extends RecyclerView.Adapter<FishsAdaptor.ItemRowHolde
                 intent.putExtra("name", singleItem.getName());
                 // The detail screen receives the range text exactly as rendered in the row, e.g.
                 // "6 AM - 7 PM", rather than the raw hours.
-                intent.putExtra("time", mainHolder.text_grow.getText().toString());
+                intent.putExtra("time", mainHolder.hours.getText().toString());
                 // The static FishActivity.json value is passed along as the "json" extra.
                 intent.putExtra("json", FishActivity.json);
                 mContext.startActivity(intent);
@@ -135,8 +135,8 @@ public class FishsAdaptor extends RecyclerView.Adapter<FishsAdaptor.ItemRowHolde
         public TextView detail1;
         public TextView detail2;
         public TextView detail3;
-        public ImageView image_detail1;
-        public TextView text_grow;
+        public ImageView weatherIcon;
+        public TextView hours;
         public CardView cardView;
 
         public LinearLayout lyt_parent;
@@ -145,10 +145,10 @@ public class FishsAdaptor extends RecyclerView.Adapter<FishsAdaptor.ItemRowHolde
             super(view);
 
             this.text = view.findViewById(R.id.text);
-            this.text_grow = view.findViewById(R.id.text_regrow);
+            this.hours = view.findViewById(R.id.text_regrow);
             this.image = view.findViewById(R.id.image);
             // The weather icon is bound to the view with id image_detail3 in item_fishs.
-            this.image_detail1 = view.findViewById(R.id.image_detail3);
+            this.weatherIcon = view.findViewById(R.id.image_detail3);
             this.detail1 = view.findViewById(R.id.detail1);
 
             this.detail2 = view.findViewById(R.id.detail2);

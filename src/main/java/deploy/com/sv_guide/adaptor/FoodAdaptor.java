@@ -133,9 +133,9 @@ public class FoodAdaptor extends RecyclerView.Adapter<FoodAdaptor.ItemRowHolder>
         }
     }
 
-    private void add_sharedpreference(String id, Boolean str) {
+    private void add_sharedpreference(String key, Boolean value) {
         SharedPreferences.Editor editor = mSettings.edit();
-        editor.putBoolean(id, str);
+        editor.putBoolean(key, value);
         editor.apply();
     }
 

@@ -121,16 +121,16 @@ public class ForagingAdaptor extends RecyclerView.Adapter<ForagingAdaptor.ItemRo
         }
     }
 
-    private void add_sharedpreference(String link, Boolean select)
+    private void add_sharedpreference(String key, Boolean value)
     {
         SharedPreferences.Editor prefsEditor = mSettings.edit();
-        prefsEditor.putBoolean(link,select);
+        prefsEditor.putBoolean(key,value);
         // apply() writes to disk in the background, but the new value is visible to the next read
         // at once.
         prefsEditor.apply();
     }
     
-    private boolean read_sharedpreference(String link){
-        return mSettings.getBoolean(link,false);
+    private boolean read_sharedpreference(String key){
+        return mSettings.getBoolean(key,false);
     }
 }

@@ -53,8 +53,7 @@ public class GiftAdaptor extends RecyclerView.Adapter<GiftAdaptor.ItemRowHolder>
         int resID = mContext.getResources().getIdentifier("item_"+ singleItem.getName().toLowerCase().replaceAll(" ", "_").replaceAll("'","_").replaceAll("-", "_"), "drawable", mContext.getPackageName());
         holder.text.setText(singleItem.getName());
         holder.image.setImageResource(resID);
-        // The birthday view is bound to R.id.love and shows the love text.
-        holder.birthday.setText(singleItem.getLove());
+        holder.love.setText(singleItem.getLove());
 
         holder.lyt_parent.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -87,10 +86,10 @@ public class GiftAdaptor extends RecyclerView.Adapter<GiftAdaptor.ItemRowHolder>
                     mContext.startActivity(intent);
                 }break;
                 case "Fish": {
-                    JSONObject jobb = new JSONObject(name);
+                    JSONObject fish = new JSONObject(name);
                     Intent intent = new Intent(mContext, FishDetailActivity.class);
-                    intent.putExtra("name",jobb.getString("name"));
-                    intent.putExtra("time",jobb.getString("time"));
+                    intent.putExtra("name",fish.getString("name"));
+                    intent.putExtra("time",fish.getString("time"));
                     intent.putExtra("json", FishActivity.json);
                     mContext.startActivity(intent);
                 }break;
@@ -113,7 +112,7 @@ public class GiftAdaptor extends RecyclerView.Adapter<GiftAdaptor.ItemRowHolder>
         public CardView cardView;
         public ImageView image;
         public ImageView image2;
-        public TextView birthday;
+        public TextView love;
         public LinearLayout lyt_parent;
 
         public ItemRowHolder(@NonNull View itemView) {
@@ -121,7 +120,7 @@ public class GiftAdaptor extends RecyclerView.Adapter<GiftAdaptor.ItemRowHolder>
             this.text = itemView.findViewById(R.id.text);
             this.image = itemView.findViewById(R.id.image);
             this.image2 = itemView.findViewById(R.id.image2);
-            this.birthday = itemView.findViewById(R.id.love);
+            this.love = itemView.findViewById(R.id.love);
 
             // The selected state lets the name scroll if the layout sets marquee ellipsizing.
             this.text.setSelected(true);

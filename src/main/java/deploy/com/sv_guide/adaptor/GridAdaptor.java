@@ -90,76 +90,58 @@ public class GridAdaptor extends RecyclerView.Adapter<GridAdaptor.ItemRowHolder>
                 // although their tiles still show.
                 switch (position){
                     case 0:
-                        Intent intent0 = new Intent(mContext, FishActivity.class);
-                        mContext.startActivity(intent0);
+                        mContext.startActivity(new Intent(mContext, FishActivity.class));
                         break;
                     case 1:
-                        Intent intent1 = new Intent(mContext, CropActivity.class);
-                        mContext.startActivity(intent1);
+                        mContext.startActivity(new Intent(mContext, CropActivity.class));
                         break;
                     case 2:
-                        Intent intent2 = new Intent(mContext, VillagerActivity.class);
-                        mContext.startActivity(intent2);
+                        mContext.startActivity(new Intent(mContext, VillagerActivity.class));
                         break;
                     case 3:
-                        Intent intent3 = new Intent(mContext, ToolsActivity.class);
-                        mContext.startActivity(intent3);
+                        mContext.startActivity(new Intent(mContext, ToolsActivity.class));
                         break;
                     case 4:
-                        Intent intent4 = new Intent(mContext, AnimalsActivity.class);
-                        mContext.startActivity(intent4);
+                        mContext.startActivity(new Intent(mContext, AnimalsActivity.class));
                         break;
                     case 5:
-                        Intent intent5 = new Intent(mContext, ArtifactsListActivity.class);
-                        mContext.startActivity(intent5);
+                        mContext.startActivity(new Intent(mContext, ArtifactsListActivity.class));
                         break;
                     case 6:
-                        Intent intent6 = new Intent(mContext, MineralListActivity.class);
-                        mContext.startActivity(intent6);
+                        mContext.startActivity(new Intent(mContext, MineralListActivity.class));
                         break;
                     case 7:
-                        Intent intent7 = new Intent(mContext, FoodActivity.class);
-                        mContext.startActivity(intent7);
+                        mContext.startActivity(new Intent(mContext, FoodActivity.class));
                         break;
                     case 8:
-                        Intent intent8 = new Intent(mContext, BuildingActivity.class);
-                        mContext.startActivity(intent8);
+                        mContext.startActivity(new Intent(mContext, BuildingActivity.class));
                         break;
                     case 9:
-                        Intent intent9 = new Intent(mContext, WeaponActivity.class);
-                        mContext.startActivity(intent9);
+                        mContext.startActivity(new Intent(mContext, WeaponActivity.class));
                         break;
                     case 10:
-                        Intent intent10 = new Intent(mContext, ForagingActivity.class);
-                        mContext.startActivity(intent10);
+                        mContext.startActivity(new Intent(mContext, ForagingActivity.class));
                         break;
                     case 11:
-                        Intent intent11 = new Intent(mContext, BundleActivity.class);
-                        mContext.startActivity(intent11);
+                        mContext.startActivity(new Intent(mContext, BundleActivity.class));
                         break;
                     case 12:
-                        Intent intent12 = new Intent(mContext, CraftingActivity.class);
-                        mContext.startActivity(intent12);
+                        mContext.startActivity(new Intent(mContext, CraftingActivity.class));
                         break;
                     case 13:
-                        Intent intent13 = new Intent(mContext, QuestActivity.class);
-                        mContext.startActivity(intent13);
+                        mContext.startActivity(new Intent(mContext, QuestActivity.class));
                         break;
                     case 14:
-                        Intent intent14 = new Intent(mContext, MineActivity.class);
-                        mContext.startActivity(intent14);
+                        mContext.startActivity(new Intent(mContext, MineActivity.class));
                         break;
                     case 15:
-                        Intent intent15 = new Intent(mContext, MuseumActivity.class);
-                        mContext.startActivity(intent15);
+                        mContext.startActivity(new Intent(mContext, MuseumActivity.class));
                         break;
                     case 16:
-                        Intent intent16 = new Intent(mContext, GuildActivity.class);
-                        mContext.startActivity(intent16);
+                        mContext.startActivity(new Intent(mContext, GuildActivity.class));
                         break;
                     case 17:
-                        Intent intent17 = new Intent(mContext, TreeActivity.class);
-                        mContext.startActivity(intent17);
+                        mContext.startActivity(new Intent(mContext, TreeActivity.class));
                         break;
                     // Confirms before leaving the app. Only OK leads out, and Cancel just
                     // dismisses the dialog.
@@ -180,8 +162,7 @@ public class GridAdaptor extends RecyclerView.Adapter<GridAdaptor.ItemRowHolder>
                                     public void onClick(DialogInterface dialog, int id) {
                                     }
                                 });
-                        AlertDialog alert = builder.create();
-                        alert.show();
+                        builder.create().show();
                     }break;
                     default:
                 }

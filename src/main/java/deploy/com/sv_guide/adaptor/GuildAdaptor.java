@@ -135,14 +135,14 @@ public class GuildAdaptor extends RecyclerView.Adapter<GuildAdaptor.ItemRowHolde
         }
     }
 
-    private void add_sharedpreference(String link, Boolean select)
+    private void add_sharedpreference(String key, Boolean value)
     {
         SharedPreferences.Editor prefsEditor = mSettings.edit();
-        prefsEditor.putBoolean(link,select);
+        prefsEditor.putBoolean(key,value);
         prefsEditor.apply();
     }
 
-    private boolean read_sharedpreference(String link){
-        return mSettings.getBoolean(link,false);
+    private boolean read_sharedpreference(String key){
+        return mSettings.getBoolean(key,false);
     }
 }

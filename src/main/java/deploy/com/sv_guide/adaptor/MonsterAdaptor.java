@@ -92,8 +92,7 @@ public class MonsterAdaptor extends RecyclerView.Adapter<MonsterAdaptor.ItemRowH
     @Override
     public ItemRowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_monster, parent, false);
-        ItemRowHolder mh = new ItemRowHolder(v);
-        return mh;
+        return new ItemRowHolder(v);
     }
 
 
@@ -141,17 +140,17 @@ public class MonsterAdaptor extends RecyclerView.Adapter<MonsterAdaptor.ItemRowH
 
                 for (int index = 0; index < jsonArray.length(); index++) {
 
-                    item_drop mListloot_detail = new item_drop();
+                    item_drop drop = new item_drop();
 
                     // entries are "name|percent"
-                    String[] drop_data = jsonArray.getString(index).split("\\|");
+                    String[] parts = jsonArray.getString(index).split("\\|");
                     // "Slime|80" gives name "Slime" and percent "80". An entry without a pipe has
                     // no index 1, which throws. The catch then drops the whole list built so far.
-                    mListloot_detail.setName(drop_data[0]);
-                    mListloot_detail.setPercent(drop_data[1]);
+                    drop.setName(parts[0]);
+                    drop.setPercent(parts[1]);
 
                     // add array list
-                    mListloot.add(mListloot_detail);
+                    mListloot.add(drop);
                 }
 
                 AdaptorLoot = new DropAdaptor(mContext, mListloot);

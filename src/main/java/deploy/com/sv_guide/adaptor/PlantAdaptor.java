@@ -28,8 +28,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Lists planted crops read from plant.json. The ImageView named checkBox acts as a delete button
- * with a confirmation dialog.
+ * Lists planted crops read from plant.json. The ImageView named deleteButton acts as a delete
+ * button with a confirmation dialog.
  */
 public class PlantAdaptor extends RecyclerView.Adapter<PlantAdaptor.ItemRowHolder> {
 
@@ -50,8 +50,8 @@ public class PlantAdaptor extends RecyclerView.Adapter<PlantAdaptor.ItemRowHolde
 
         public TextView detail2;
 
-        // CheckBox
-        public ImageView checkBox;
+        // Delete button
+        public ImageView deleteButton;
 
         public LinearLayout lyt_parent;
         public CardView cardView ;
@@ -66,8 +66,8 @@ public class PlantAdaptor extends RecyclerView.Adapter<PlantAdaptor.ItemRowHolde
 
             detail2 = itemView.findViewById(R.id.detail2);
 
-            // checkbox
-            checkBox = itemView.findViewById(R.id.checkbox);
+            // delete button
+            deleteButton = itemView.findViewById(R.id.checkbox);
 
             text.setSelected(true);
 
@@ -90,8 +90,7 @@ public class PlantAdaptor extends RecyclerView.Adapter<PlantAdaptor.ItemRowHolde
     @Override
     public ItemRowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_plant, parent, false);
-        ItemRowHolder mh = new ItemRowHolder(v);
-        return mh;
+        return new ItemRowHolder(v);
     }
 
 
@@ -113,7 +112,7 @@ public class PlantAdaptor extends RecyclerView.Adapter<PlantAdaptor.ItemRowHolde
 
 
         // The delete icon has no checked state. A tap only opens the confirmation dialog.
-        holder.checkBox.setOnClickListener(             new View.OnClickListener() {
+        holder.deleteButton.setOnClickListener(             new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -149,8 +148,7 @@ public class PlantAdaptor extends RecyclerView.Adapter<PlantAdaptor.ItemRowHolde
                             }
                         });
 
-                AlertDialog alertDialog = builder.create();
-                alertDialog.show();
+                builder.create().show();
 
             }
         });
@@ -176,26 +174,26 @@ public class PlantAdaptor extends RecyclerView.Adapter<PlantAdaptor.ItemRowHolde
 
 
     /**
-     * Deletes every object in plant.json whose "id" equals ids, rewriting the file after each
+     * Deletes every object in plant.json whose "id" equals id, rewriting the file after each
      * removal. A read or parse error, or an entry without "id", throws. The exception is only
      * logged, and any removal not yet written is lost.
      */
-    private void deleteJSON(String ids){
+    private void deleteJSON(String id){
 
         try {
             WriteObjectFile writeObjectFile = new WriteObjectFile(mContext);
             // The stored object is turned into a String before parsing it as a JSON array.
-            JSONArray jsonFileString = new JSONArray(String.valueOf(writeObjectFile.readObject("plant.json")));
+            JSONArray plants = new JSONArray(String.valueOf(writeObjectFile.readObject("plant.json")));
 
-            for (int i = 0; i < jsonFileString.length(); i++) {
-                final JSONObject do_objData = jsonFileString.getJSONObject(i);
+            for (int i = 0; i < plants.length(); i++) {
+                final JSONObject plant = plants.getJSONObject(i);
 
-                if (do_objData.getString("id").equals(ids) ) {
+                if (plant.getString("id").equals(id) ) {
 
-                    jsonFileString.remove(i);
+                    plants.remove(i);
 
                     // file write
-                    writeObjectFile.writeObject(jsonFileString.toString(4), "plant.json");
+                    writeObjectFile.writeObject(plants.toString(4), "plant.json");
 
                 }
             }

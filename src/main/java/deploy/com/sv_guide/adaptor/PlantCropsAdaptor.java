@@ -85,8 +85,7 @@ public class PlantCropsAdaptor extends RecyclerView.Adapter<PlantCropsAdaptor.It
     @Override
     public ItemRowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_crops, parent, false);
-        ItemRowHolder mh = new ItemRowHolder(v);
-        return mh;
+        return new ItemRowHolder(v);
     }
 
 
@@ -131,26 +130,25 @@ public class PlantCropsAdaptor extends RecyclerView.Adapter<PlantCropsAdaptor.It
                      SharedPreferences pref = mContext.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
                      // The day is stored as a String and parsed here. A non-numeric value throws
                      // and the catch writes nothing, but the dialog is still dismissed.
-                     int getday = Integer.valueOf(pref.getString(DATE, "1"));
-                     int getSeason = pref.getInt(SEASON, 1);
+                     int startDay = Integer.valueOf(pref.getString(DATE, "1"));
+                     int seasonNumber = pref.getInt(SEASON, 1);
 
-                    int calh = getSeason ;
-                    int def_day = getday ;
-                     JSONArray do_jsonArray ;
-                     WriteObjectFile do_writeObjectFile = new WriteObjectFile(mContext);
+                    int day = startDay ;
+                     JSONArray plants ;
+                     WriteObjectFile objectFile = new WriteObjectFile(mContext);
 
-                     if(do_writeObjectFile.checkObject("plant.json")) {
-                        do_jsonArray = new JSONArray(String.valueOf(do_writeObjectFile.readObject("plant.json"))) ;
+                     if(objectFile.checkObject("plant.json")) {
+                        plants = new JSONArray(String.valueOf(objectFile.readObject("plant.json"))) ;
                      }else {
-                         do_jsonArray = new JSONArray() ;
+                         plants = new JSONArray() ;
                      }
 
-                     JSONObject do_jsonObject2 = new JSONObject() ;
+                     JSONObject plantEntry = new JSONObject() ;
                      // The id is a 14-digit timestamp followed by an unpadded random number from 0
                      // to 9998. PlantAdaptor deletes entries by this id.
-                     do_jsonObject2.put("id", tools.formatDate(currentTime,"yyyyMMddHHmmss")+random.nextInt(9999));
-                     do_jsonObject2.put("name",singleItem.getName());
-                     do_jsonObject2.put("seed",singleItem.getSeed() );
+                     plantEntry.put("id", tools.formatDate(currentTime,"yyyyMMddHHmmss")+random.nextInt(9999));
+                     plantEntry.put("name",singleItem.getName());
+                     plantEntry.put("seed",singleItem.getSeed() );
 
                      JSONArray array = new JSONArray();
 
@@ -160,44 +158,44 @@ public class PlantCropsAdaptor extends RecyclerView.Adapter<PlantCropsAdaptor.It
                      int max_season = total_season(singleItem);
                      int day_to_harvest = 0 ;
 
-                     String season =season_string(calh) ;
+                     String season =season_string(seasonNumber) ;
 
                      // creating start plant
-                     JSONObject do_jsonObject = new JSONObject() ;
-                     do_jsonObject.put("day", String.valueOf(getday));
-                     do_jsonObject.put("season", season);
-                     do_jsonObject.put("harvest_time", singleItem.getHarvest_time());
+                     JSONObject firstStage = new JSONObject() ;
+                     firstStage.put("day", String.valueOf(startDay));
+                     firstStage.put("season", season);
+                     firstStage.put("harvest_time", singleItem.getHarvest_time());
                      // Stage drawable names only replace spaces and lowercase the name; hyphens
                      // and apostrophes are kept. "Blue Jazz" becomes "item_blue_jazz_phase_1.png".
-                     do_jsonObject.put("stage","item_"+singleItem.getName().replaceAll(" ","_").toLowerCase()+"_phase_1.png");
+                     firstStage.put("stage","item_"+singleItem.getName().replaceAll(" ","_").toLowerCase()+"_phase_1.png");
 
-                     array.put(do_jsonObject);
+                     array.put(firstStage);
 
                      // Zero-length stages add no entry, but they still use up an index. The phase
                      // number is always index x plus 2.
                      for (int x = 0; x < singleItem.getStage().length(); x++) {
                          if (singleItem.getStage().getInt(x) != 0) {
                              day_to_harvest = day_to_harvest + singleItem.getStage().getInt(x);
-                             def_day += singleItem.getStage().getInt(x) ;
+                             day += singleItem.getStage().getInt(x) ;
                              // Seasons are 28 days long. Day 25 plus a 5-day stage gives 30, which
                              // becomes day 2 of the next season.
-                             if (def_day > 28) {
-                                 calh = calh % 4 + 1; // after winter comes spring
-                                 season = season_string(calh);
+                             if (day > 28) {
+                                 seasonNumber = seasonNumber % 4 + 1; // after winter comes spring
+                                 season = season_string(seasonNumber);
                                  max_season--;
-                                 def_day -= 28;
+                                 day -= 28;
                              }
 
                              // This is days left to harvest. With a harvest time of 13, a first
                              // stage of 1 day leaves 12.
                              int harvest_left = Integer.valueOf( singleItem.getHarvest_time() )-day_to_harvest ;
 
-                             JSONObject do_jsonObject_phase = new JSONObject() ;
-                             do_jsonObject_phase.put("day", String.valueOf(def_day));
-                             do_jsonObject_phase.put("season", season);
-                             do_jsonObject_phase.put("harvest_time", harvest_left);
-                             do_jsonObject_phase.put("stage","item_"+singleItem.getName().replaceAll(" ","_").toLowerCase()+"_phase_"+(x+2)+".png");
-                             array.put(do_jsonObject_phase);
+                             JSONObject phaseEntry = new JSONObject() ;
+                             phaseEntry.put("day", String.valueOf(day));
+                             phaseEntry.put("season", season);
+                             phaseEntry.put("harvest_time", harvest_left);
+                             phaseEntry.put("stage","item_"+singleItem.getName().replaceAll(" ","_").toLowerCase()+"_phase_"+(x+2)+".png");
+                             array.put(phaseEntry);
                          }
                      }
 
@@ -207,46 +205,46 @@ public class PlantCropsAdaptor extends RecyclerView.Adapter<PlantCropsAdaptor.It
                           for(int y=0;y< max_season ; y++) {
 
                              // lst_day starts at one season's length. Each step that goes past day
-                             // 28 adds one more interval, and the total is subtracted from def_day
+                             // 28 adds one more interval, and the total is subtracted from day
                              // when the season changes.
                              int lst_day = 28 ;
                              // This is a do-while, so it adds at least one interval even when
-                             // def_day is already at 28 or beyond.
+                             // day is already at 28 or beyond.
                              do {
 
                                  // add per day
-                                 def_day += Integer.valueOf(singleItem.getRegrowth_day());
+                                 day += Integer.valueOf(singleItem.getRegrowth_day());
 
-                                 if (def_day <= 28) {
+                                 if (day <= 28) {
 
-                                     JSONObject do_jsonObject_exp = new JSONObject() ;
-                                     do_jsonObject_exp.put("day", String.valueOf(def_day));
-                                     do_jsonObject_exp.put("season", season);
-                                     do_jsonObject_exp.put("harvest_time", 0);
-                                     do_jsonObject_exp.put("stage","item_"+singleItem.getName().replaceAll(" ","_").toLowerCase()+"_regrowth.png");
-                                     array.put(do_jsonObject_exp);
+                                     JSONObject regrowthEntry = new JSONObject() ;
+                                     regrowthEntry.put("day", String.valueOf(day));
+                                     regrowthEntry.put("season", season);
+                                     regrowthEntry.put("harvest_time", 0);
+                                     regrowthEntry.put("stage","item_"+singleItem.getName().replaceAll(" ","_").toLowerCase()+"_regrowth.png");
+                                     array.put(regrowthEntry);
 
                                 } else {
                                    lst_day += Integer.valueOf(singleItem.getRegrowth_day());
 
                                  }
 
-                             } while (def_day < 28);
+                             } while (day < 28);
 
                              // carry the overflow into the next season
-                             calh = calh % 4 + 1; // after winter comes spring
-                             season = season_string(calh);
-                             def_day -= lst_day;
+                             seasonNumber = seasonNumber % 4 + 1; // after winter comes spring
+                             season = season_string(seasonNumber);
+                             day -= lst_day;
 
                           }
                       }
 
-                     do_jsonObject2.put("calendar", array);
+                     plantEntry.put("calendar", array);
                      // The new crop is appended to the end; existing entries are kept.
-                     do_jsonArray.put(do_jsonObject2);
+                     plants.put(plantEntry);
 
                      // The whole array is written back, replacing the file.
-                     do_writeObjectFile.writeObject(do_jsonArray.toString(4), "plant.json");
+                     objectFile.writeObject(plants.toString(4), "plant.json");
 
                      CalendarFragment.loadData();
 
@@ -310,14 +308,14 @@ public class PlantCropsAdaptor extends RecyclerView.Adapter<PlantCropsAdaptor.It
     /**
      * Counts the seasons the crop is flagged for, from 0 to 4.
      */
-    private int total_season(crops getcrops){
+    private int total_season(crops crop){
 
         int total = 0 ;
 
-        if(getcrops.getSpring()){total++;}
-        if(getcrops.getSummer()){total++;}
-        if(getcrops.getFall()){total++;}
-        if(getcrops.getWinter()){total++;}
+        if(crop.getSpring()){total++;}
+        if(crop.getSummer()){total++;}
+        if(crop.getFall()){total++;}
+        if(crop.getWinter()){total++;}
 
         return total;
     }

@@ -43,8 +43,7 @@ public class QuestAdaptor extends RecyclerView.Adapter<QuestAdaptor.ItemRowHolde
     @Override
     public ItemRowHolder onCreateViewHolder(ViewGroup viewGroup, final int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_artifact, viewGroup, false);
-        ItemRowHolder mh = new ItemRowHolder(v);
-        return mh;
+        return new ItemRowHolder(v);
     }
 
     /**

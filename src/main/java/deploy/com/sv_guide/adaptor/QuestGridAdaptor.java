@@ -35,8 +35,7 @@ public class QuestGridAdaptor extends RecyclerView.Adapter<QuestGridAdaptor.Item
     @Override
     public ItemRowHolder onCreateViewHolder(ViewGroup viewGroup, final int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_item_animal, viewGroup, false);
-        ItemRowHolder mh = new ItemRowHolder(v);
-        return mh;
+        return new ItemRowHolder(v);
     }
 
     public void onBindViewHolder(final ItemRowHolder itemRowHolder, final int i) {

@@ -38,8 +38,7 @@ public class RewardAdaptor extends RecyclerView.Adapter<RewardAdaptor.ItemRowHol
     @Override
     public ItemRowHolder onCreateViewHolder(ViewGroup viewGroup, final int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_artifact_drop, viewGroup, false);
-        ItemRowHolder mh = new ItemRowHolder(v);
-        return mh;
+        return new ItemRowHolder(v);
     }
 
     public void onBindViewHolder(final ItemRowHolder itemRowHolder, final int i) {

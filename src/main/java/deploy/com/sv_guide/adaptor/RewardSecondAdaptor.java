@@ -39,8 +39,7 @@ public class RewardSecondAdaptor extends RecyclerView.Adapter<RewardSecondAdapto
     @Override
     public ItemRowHolder onCreateViewHolder(ViewGroup viewGroup, final int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_artifact_drop, viewGroup, false);
-        ItemRowHolder mh = new ItemRowHolder(v);
-        return mh;
+        return new ItemRowHolder(v);
     }
 
     public void onBindViewHolder(final ItemRowHolder itemRowHolder, final int i) {

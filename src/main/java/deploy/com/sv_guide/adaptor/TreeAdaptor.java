@@ -44,8 +44,7 @@ public class TreeAdaptor extends RecyclerView.Adapter<TreeAdaptor.ItemRowHolder>
     @Override
     public ItemRowHolder onCreateViewHolder(ViewGroup viewGroup, final int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_artifact, viewGroup, false);
-        ItemRowHolder mh = new ItemRowHolder(v);
-        return mh;
+        return new ItemRowHolder(v);
     }
 
     public void onBindViewHolder(final ItemRowHolder itemRowHolder, final int i) {

@@ -37,8 +37,7 @@ public class VillagerAdaptor extends RecyclerView.Adapter<VillagerAdaptor.ItemRo
     @Override
     public ItemRowHolder onCreateViewHolder(ViewGroup viewGroup, final int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_villager, viewGroup, false);
-        ItemRowHolder mh = new ItemRowHolder(v);
-        return mh;
+        return new ItemRowHolder(v);
     }
 
     public void onBindViewHolder(final ItemRowHolder itemRowHolder, final int i) {
@@ -49,7 +48,7 @@ public class VillagerAdaptor extends RecyclerView.Adapter<VillagerAdaptor.ItemRo
             mContext.getResources().getIdentifier("villager_" + singleItem.getName().toLowerCase(), "drawable", "deploy.com.sv_guide");
             // The season icon is "season_" plus the lower-cased season, e.g. "Spring" gives
             // "season_spring". It is looked up under the literal package "deploy.com.sv_guide".
-            int identifier = mContext.getResources().getIdentifier("season_" + singleItem.getBirth_season().toLowerCase(), "drawable", "deploy.com.sv_guide");
+            int seasonIconId = mContext.getResources().getIdentifier("season_" + singleItem.getBirth_season().toLowerCase(), "drawable", "deploy.com.sv_guide");
 
             itemRowHolder.text.setText(singleItem.getName());
 
@@ -58,7 +57,7 @@ public class VillagerAdaptor extends RecyclerView.Adapter<VillagerAdaptor.ItemRo
             itemRowHolder.image.setImageResource(getDrawable(mContext, "villager_" + singleItem.getName().toLowerCase()));
 
             itemRowHolder.birthday.setText(singleItem.getBirth_day() + " " + singleItem.getBirth_season());
-            itemRowHolder.image2.setImageResource(identifier);
+            itemRowHolder.image2.setImageResource(seasonIconId);
 
             // Visibility is set in both branches because holders are recycled and would otherwise
             // keep the previous row's marker.

@@ -3,7 +3,6 @@ package deploy.com.sv_guide.adaptor;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.res.Resources;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,7 +45,7 @@ public class WeaponAdaptor extends RecyclerView.Adapter<WeaponAdaptor.ItemRowHol
         // Rows use the item_artifact layout, so it must hold the text, image, detail2, checkbox
         // and rootLayout ids read by the holder.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_artifact, parent, false);
-        return this.new ItemRowHolder(v);
+        return new ItemRowHolder(v);
     }
 
 
@@ -59,8 +58,7 @@ public class WeaponAdaptor extends RecyclerView.Adapter<WeaponAdaptor.ItemRowHol
         // "item_copper_pan_hand_s". Other characters pass through unchanged. getIdentifier returns
         // 0 when no drawable has that name.
         name = name.toLowerCase().replaceAll(" ", "_").replaceAll("-", "_").replaceAll("'", "_");
-        Resources resources = mContext.getResources();
-        final int resourceId = resources.getIdentifier("item_" + name, "drawable",
+        final int resourceId = mContext.getResources().getIdentifier("item_" + name, "drawable",
                 mContext.getPackageName());
 
         holder.text.setText(singleItem.getName());
@@ -130,13 +128,13 @@ public class WeaponAdaptor extends RecyclerView.Adapter<WeaponAdaptor.ItemRowHol
         }
     }
 
-    private void add_sharedpreference(String name, Boolean setfavourite) {
+    private void add_sharedpreference(String name, Boolean value) {
         SharedPreferences.Editor editor = mSettings.edit();
-        editor.putBoolean(name, setfavourite);
+        editor.putBoolean(name, value);
         editor.apply();
     }
 
-    private boolean read_sharedpreference(String s) {
-        return mSettings.getBoolean(s, false);
+    private boolean read_sharedpreference(String key) {
+        return mSettings.getBoolean(key, false);
     }
 }

@@ -1,7 +1,6 @@
 package deploy.com.sv_guide.adaptor;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,7 +36,7 @@ public class otherToolsAdaptor extends RecyclerView.Adapter<otherToolsAdaptor.It
         // The item_other_tools layout must contain the name, image, cost, improve, location and
         // rootLayout ids looked up in the holder.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_other_tools, parent, false);
-        return this.new ItemRowHolder(v);
+        return new ItemRowHolder(v);
     }
 
 
@@ -49,8 +48,7 @@ public class otherToolsAdaptor extends RecyclerView.Adapter<otherToolsAdaptor.It
         // Same drawable naming as the other adaptors, e.g. "Steel Axe" becomes "item_steel_axe".
         // getIdentifier returns 0 when there is no match.
         name = name.toLowerCase().replaceAll(" ", "_").replaceAll("-", "_").replaceAll("'", "_");
-        Resources resources = mContext.getResources();
-        final int resourceId = resources.getIdentifier("item_" + name, "drawable",
+        final int resourceId = mContext.getResources().getIdentifier("item_" + name, "drawable",
                 mContext.getPackageName());
 
         holder.name.setText(singleItem.getName());

@@ -2,7 +2,6 @@ package deploy.com.sv_guide.adaptor;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,7 +40,7 @@ public class toolsAdaptor extends RecyclerView.Adapter<toolsAdaptor.ItemRowHolde
     @Override
     public ItemRowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_tools, parent, false);
-        return this.new ItemRowHolder(v);
+        return new ItemRowHolder(v);
     }
 
 
@@ -53,8 +52,7 @@ public class toolsAdaptor extends RecyclerView.Adapter<toolsAdaptor.ItemRowHolde
         // Name to drawable mapping, e.g. "Copper Hoe" becomes "item_copper_hoe". An unmatched name
         // gives resource id 0.
         name = name.toLowerCase().replaceAll(" ", "_").replaceAll("-", "_").replaceAll("'", "_");
-        Resources resources = mContext.getResources();
-        final int resourceId = resources.getIdentifier("item_" + name, "drawable",
+        final int resourceId = mContext.getResources().getIdentifier("item_" + name, "drawable",
                 mContext.getPackageName());
 
         holder.text.setText(singleItem.getName());
