@@ -50,7 +50,7 @@ public class CalendarFragment extends Fragment {
      */
     static PlantAdaptor Adaptor;
     static RecyclerView recyclerView;
-    static ArrayList<deploy.com.sv_guide.entity.plant> mList;
+    static ArrayList<plant> mList;
     static Activity activity;
     /**
      * Raw text of calendar.json. It is assigned only in getData.onPostExecute and read by
@@ -569,12 +569,12 @@ public class CalendarFragment extends Fragment {
     }
 
     /**
-     * Redraws the season label and the grid for season code sc. Values outside 1 to 4 match no
+     * Redraws the season label and the grid for seasonCode. Values outside 1 to 4 match no
      * case and leave the screen unchanged. The selected day's detail cards are not updated, and
      * nothing is saved, so paging seasons without tapping a day is not restored later.
      */
-    private static void change_season(int sc){
-        switch (sc){
+    private static void change_season(int seasonCode){
+        switch (seasonCode){
             case 1:
                 season.setText(activity.getResources().getString(R.string.spring));
                 json_data("spring");
@@ -600,8 +600,8 @@ public class CalendarFragment extends Fragment {
      * cards, the plant list and the "today" text, then saves the choice. A season code outside 1
      * to 4 changes nothing on screen, but it is still saved.
      */
-    private static void change_season_click(int sc, String day){
-        switch (sc){
+    private static void change_season_click(int seasonCode, String day){
+        switch (seasonCode){
             case 1:
                 season.setText(activity.getResources().getString(R.string.spring));
                 json_data_click("spring",day);
@@ -663,7 +663,7 @@ public class CalendarFragment extends Fragment {
         }
         // Saving happens on every day change, so the last tapped day is what loadData restores
         // after a resume.
-        saveData(sc,day);
+        saveData(seasonCode,day);
     }
 
     /**
@@ -673,17 +673,16 @@ public class CalendarFragment extends Fragment {
      * icon. Inside this method the parameter season hides the static TextView of the same name.
      */
     private static void json_data(String season){
-        String json_data = json;
         try {
             // If calendar.json has no object for this season, getJSONObject throws. No cell is
             // updated and the grid keeps its previous icons.
-            JSONObject object_type = new JSONObject(json_data).getJSONObject(season);
+            JSONObject seasonDays = new JSONObject(json).getJSONObject(season);
 
             // The days are JSON keys "1" to "28" in string form. A day with no entry falls to the
             // plant lookup in the else branch further down.
-            if (object_type.has("1")){
+            if (seasonDays.has("1")){
 
-                JSONObject object_day = object_type.getJSONObject("1");
+                JSONObject object_day = seasonDays.getJSONObject("1");
                 //Villager
                 if (object_day.has("birthday")) {
                     // The drawable name is built from the birthday value. For example, a value
@@ -734,9 +733,9 @@ public class CalendarFragment extends Fragment {
 
             // Days 2 to 28 repeat the same steps as day 1, each with its own icon_n and market_n
             // view and day key "n".
-            if (object_type.has("2")){
+            if (seasonDays.has("2")){
 
-                JSONObject object_day = object_type.getJSONObject("2");
+                JSONObject object_day = seasonDays.getJSONObject("2");
 
                 //Villager
                 if (object_day.has("birthday")) {
@@ -776,9 +775,9 @@ public class CalendarFragment extends Fragment {
                 }
             }
 
-            if (object_type.has("3")){
+            if (seasonDays.has("3")){
 
-                JSONObject object_day = object_type.getJSONObject("3");
+                JSONObject object_day = seasonDays.getJSONObject("3");
                 //Villager
                 if (object_day.has("birthday")) {
 
@@ -816,9 +815,9 @@ public class CalendarFragment extends Fragment {
                 }
             }
 
-            if (object_type.has("4")){
+            if (seasonDays.has("4")){
 
-                JSONObject object_day = object_type.getJSONObject("4");
+                JSONObject object_day = seasonDays.getJSONObject("4");
                 //Villager
                 if (object_day.has("birthday")) {
 
@@ -856,9 +855,9 @@ public class CalendarFragment extends Fragment {
                 }
             }
 
-            if (object_type.has("5")){
+            if (seasonDays.has("5")){
 
-                JSONObject object_day = object_type.getJSONObject("5");
+                JSONObject object_day = seasonDays.getJSONObject("5");
                 //Villager
                 if (object_day.has("birthday")) {
 
@@ -896,9 +895,9 @@ public class CalendarFragment extends Fragment {
                 }
             }
 
-            if (object_type.has("6")){
+            if (seasonDays.has("6")){
 
-                JSONObject object_day = object_type.getJSONObject("6");
+                JSONObject object_day = seasonDays.getJSONObject("6");
                 //Villager
                 if (object_day.has("birthday")) {
 
@@ -936,9 +935,9 @@ public class CalendarFragment extends Fragment {
                 }
             }
 
-            if (object_type.has("7")){
+            if (seasonDays.has("7")){
 
-                JSONObject object_day = object_type.getJSONObject("7");
+                JSONObject object_day = seasonDays.getJSONObject("7");
                 //Villager
                 if (object_day.has("birthday")) {
 
@@ -976,9 +975,9 @@ public class CalendarFragment extends Fragment {
                 }
             }
 
-            if (object_type.has("8")){
+            if (seasonDays.has("8")){
 
-                JSONObject object_day = object_type.getJSONObject("8");
+                JSONObject object_day = seasonDays.getJSONObject("8");
                 //Villager
                 if (object_day.has("birthday")) {
 
@@ -1016,9 +1015,9 @@ public class CalendarFragment extends Fragment {
                 }
             }
 
-            if (object_type.has("9")){
+            if (seasonDays.has("9")){
 
-                JSONObject object_day = object_type.getJSONObject("9");
+                JSONObject object_day = seasonDays.getJSONObject("9");
                 //Villager
                 if (object_day.has("birthday")) {
 
@@ -1056,9 +1055,9 @@ public class CalendarFragment extends Fragment {
                 }
             }
 
-            if (object_type.has("10")){
+            if (seasonDays.has("10")){
 
-                JSONObject object_day = object_type.getJSONObject("10");
+                JSONObject object_day = seasonDays.getJSONObject("10");
                 //Villager
                 if (object_day.has("birthday")) {
 
@@ -1096,9 +1095,9 @@ public class CalendarFragment extends Fragment {
                 }
             }
 
-            if (object_type.has("11")){
+            if (seasonDays.has("11")){
 
-                JSONObject object_day = object_type.getJSONObject("11");
+                JSONObject object_day = seasonDays.getJSONObject("11");
                 //Villager
                 if (object_day.has("birthday")) {
 
@@ -1136,9 +1135,9 @@ public class CalendarFragment extends Fragment {
                 }
             }
 
-            if (object_type.has("12")){
+            if (seasonDays.has("12")){
 
-                JSONObject object_day = object_type.getJSONObject("12");
+                JSONObject object_day = seasonDays.getJSONObject("12");
                 //Villager
                 if (object_day.has("birthday")) {
 
@@ -1176,9 +1175,9 @@ public class CalendarFragment extends Fragment {
                 }
             }
 
-            if (object_type.has("13")){
+            if (seasonDays.has("13")){
 
-                JSONObject object_day = object_type.getJSONObject("13");
+                JSONObject object_day = seasonDays.getJSONObject("13");
                 //Villager
                 if (object_day.has("birthday")) {
 
@@ -1216,9 +1215,9 @@ public class CalendarFragment extends Fragment {
                 }
             }
 
-            if (object_type.has("14")){
+            if (seasonDays.has("14")){
 
-                JSONObject object_day = object_type.getJSONObject("14");
+                JSONObject object_day = seasonDays.getJSONObject("14");
                 //Villager
                 if (object_day.has("birthday")) {
 
@@ -1255,9 +1254,9 @@ public class CalendarFragment extends Fragment {
                 }
             }
 
-            if (object_type.has("15")){
+            if (seasonDays.has("15")){
 
-                JSONObject object_day = object_type.getJSONObject("15");
+                JSONObject object_day = seasonDays.getJSONObject("15");
                 //Villager
                 if (object_day.has("birthday")) {
 
@@ -1295,9 +1294,9 @@ public class CalendarFragment extends Fragment {
                 }
             }
 
-            if (object_type.has("16")){
+            if (seasonDays.has("16")){
 
-                JSONObject object_day = object_type.getJSONObject("16");
+                JSONObject object_day = seasonDays.getJSONObject("16");
                 //Villager
                 if (object_day.has("birthday")) {
 
@@ -1335,9 +1334,9 @@ public class CalendarFragment extends Fragment {
                 }
             }
 
-            if (object_type.has("17")){
+            if (seasonDays.has("17")){
 
-                JSONObject object_day = object_type.getJSONObject("17");
+                JSONObject object_day = seasonDays.getJSONObject("17");
                 //Villager
                 if (object_day.has("birthday")) {
 
@@ -1375,9 +1374,9 @@ public class CalendarFragment extends Fragment {
                 }
             }
 
-            if (object_type.has("18")){
+            if (seasonDays.has("18")){
 
-                JSONObject object_day = object_type.getJSONObject("18");
+                JSONObject object_day = seasonDays.getJSONObject("18");
                 //Villager
                 if (object_day.has("birthday")) {
 
@@ -1415,9 +1414,9 @@ public class CalendarFragment extends Fragment {
                 }
             }
 
-            if (object_type.has("19")){
+            if (seasonDays.has("19")){
 
-                JSONObject object_day = object_type.getJSONObject("19");
+                JSONObject object_day = seasonDays.getJSONObject("19");
                 //Villager
                 if (object_day.has("birthday")) {
 
@@ -1455,9 +1454,9 @@ public class CalendarFragment extends Fragment {
                 }
             }
 
-            if (object_type.has("20")){
+            if (seasonDays.has("20")){
 
-                JSONObject object_day = object_type.getJSONObject("20");
+                JSONObject object_day = seasonDays.getJSONObject("20");
                 //Villager
                 if (object_day.has("birthday")) {
 
@@ -1495,9 +1494,9 @@ public class CalendarFragment extends Fragment {
                 }
             }
 
-            if (object_type.has("21")){
+            if (seasonDays.has("21")){
 
-                JSONObject object_day = object_type.getJSONObject("21");
+                JSONObject object_day = seasonDays.getJSONObject("21");
                 //Villager
                 if (object_day.has("birthday")) {
 
@@ -1535,9 +1534,9 @@ public class CalendarFragment extends Fragment {
                 }
             }
 
-            if (object_type.has("22")){
+            if (seasonDays.has("22")){
 
-                JSONObject object_day = object_type.getJSONObject("22");
+                JSONObject object_day = seasonDays.getJSONObject("22");
                 //Villager
                 if (object_day.has("birthday")) {
 
@@ -1575,9 +1574,9 @@ public class CalendarFragment extends Fragment {
                 }
             }
 
-            if (object_type.has("23")){
+            if (seasonDays.has("23")){
 
-                JSONObject object_day = object_type.getJSONObject("23");
+                JSONObject object_day = seasonDays.getJSONObject("23");
                 //Villager
                 if (object_day.has("birthday")) {
 
@@ -1615,9 +1614,9 @@ public class CalendarFragment extends Fragment {
                 }
             }
 
-            if (object_type.has("24")){
+            if (seasonDays.has("24")){
 
-                JSONObject object_day = object_type.getJSONObject("24");
+                JSONObject object_day = seasonDays.getJSONObject("24");
                 //Villager
                 if (object_day.has("birthday")) {
 
@@ -1655,9 +1654,9 @@ public class CalendarFragment extends Fragment {
                 }
             }
 
-            if (object_type.has("25")){
+            if (seasonDays.has("25")){
 
-                JSONObject object_day = object_type.getJSONObject("25");
+                JSONObject object_day = seasonDays.getJSONObject("25");
                 //Villager
                 if (object_day.has("birthday")) {
 
@@ -1695,9 +1694,9 @@ public class CalendarFragment extends Fragment {
                 }
             }
 
-            if (object_type.has("26")){
+            if (seasonDays.has("26")){
 
-                JSONObject object_day = object_type.getJSONObject("26");
+                JSONObject object_day = seasonDays.getJSONObject("26");
                 //Villager
                 if (object_day.has("birthday")) {
 
@@ -1735,9 +1734,9 @@ public class CalendarFragment extends Fragment {
                 }
             }
 
-            if (object_type.has("27")){
+            if (seasonDays.has("27")){
 
-                JSONObject object_day = object_type.getJSONObject("27");
+                JSONObject object_day = seasonDays.getJSONObject("27");
                 //Villager
                 if (object_day.has("birthday")) {
 
@@ -1775,9 +1774,9 @@ public class CalendarFragment extends Fragment {
                 }
             }
 
-            if (object_type.has("28")){
+            if (seasonDays.has("28")){
 
-                JSONObject object_day = object_type.getJSONObject("28");
+                JSONObject object_day = seasonDays.getJSONObject("28");
                 //Villager
                 if (object_day.has("birthday")) {
 
@@ -1823,15 +1822,15 @@ public class CalendarFragment extends Fragment {
     }
 
     /**
-     * Looks up the stage icon name that plant.json gives for season sv and day c. sv must be lower
-     * case, and c must be the day as a string. It returns "" when nothing matches. The file is
-     * read again on every call, so one grid draw reads it 28 times.
+     * Looks up the stage icon name that plant.json gives for seasonKey and day. seasonKey must be
+     * lower case, and day must be the day as a string. It returns "" when nothing matches. The
+     * file is read again on every call, so one grid draw reads it 28 times.
      */
-    private static String plant_icon(String sv, String c){
+    private static String plant_icon(String seasonKey, String day){
 
         // This stays "" unless a matching entry is found. The value is returned even if an
         // exception stops the scan part way.
-        String icon="";
+        String stageIcon="";
 
         //read data.
         try {
@@ -1851,12 +1850,12 @@ public class CalendarFragment extends Fragment {
 
                     // The match is on text, so a day stored as a JSON number 5 still matches "5",
                     // because org.json turns it into that string.
-                    if (jsonObject.getString("day").equals(c)){
-                        if (jsonObject.getString("season").toLowerCase().equals(sv)){
+                    if (jsonObject.getString("day").equals(day)){
+                        if (jsonObject.getString("season").toLowerCase().equals(seasonKey)){
 
                             // There is no break, so when several plants have an entry for the same
                             // day and season, the last one in file order supplies the icon.
-                            icon = jsonObject.getString("stage");
+                            stageIcon = jsonObject.getString("stage");
 
                         }
                     }
@@ -1868,15 +1867,15 @@ public class CalendarFragment extends Fragment {
             e.printStackTrace();
         }
 
-        return icon;
+        return stageIcon;
     }
 
     /**
-     * Fills the plant list for one clicked day with every plant.json entry matching season sv and
-     * day c. Each matching entry adds one row, with a plant's name and id taken from its parent
+     * Fills the plant list for one clicked day with every plant.json entry matching seasonKey and
+     * day. Each matching entry adds one row, with a plant's name and id taken from its parent
      * object. The section is hidden when no row is found.
      */
-    private static void plant_icon_click(String sv, String c){
+    private static void plant_icon_click(String seasonKey, String day){
 
         //read data.
         try {
@@ -1892,9 +1891,9 @@ public class CalendarFragment extends Fragment {
                 for (int j = 0; j < array.length(); j++){
                     JSONObject jsonObject = array.getJSONObject(j);
 
-                    if (jsonObject.getString("day").equals(c)){
-                        if (jsonObject.getString("season").toLowerCase().equals(sv)){
-                            deploy.com.sv_guide.entity.plant model = new plant();
+                    if (jsonObject.getString("day").equals(day)){
+                        if (jsonObject.getString("season").toLowerCase().equals(seasonKey)){
+                            plant model = new plant();
                             model.setImage(jsonObject.getString("stage"));
 
                             model.setName(jsonData.getJSONObject(i).getString("name"));
@@ -1950,15 +1949,14 @@ public class CalendarFragment extends Fragment {
      * one applied is what remains.
      */
     private static void json_data_click(String season, String day){
-        String json_data = json;
         try {
             // This must be the lower-case key of calendar.json, the same as in json_data. A
             // missing season throws, and none of the cards change.
-            JSONObject object_type = new JSONObject(json_data).getJSONObject(season);
+            JSONObject seasonDays = new JSONObject(json).getJSONObject(season);
 
-            if (object_type.has(day)){
+            if (seasonDays.has(day)){
 
-                JSONObject object_day = object_type.getJSONObject(day);
+                JSONObject object_day = seasonDays.getJSONObject(day);
                 //Villager
                 if (object_day.has("birthday")) {
                     icon.setImageResource(getDrawable(activity,"villager_" + object_day.getString("birthday").toLowerCase()));
@@ -2043,12 +2041,12 @@ public class CalendarFragment extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(String strings) {
-            super.onPostExecute(strings);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             // json has to be set before loadData runs, because json_data and json_data_click parse
             // this static string. Swapping the two lines would draw the grid from the previous
             // text, or from none on the first run.
-            json = strings;
+            json = result;
 
             // Restoring the saved day and season happens here rather than in onCreateView, because
             // it needs the calendar text that has only just arrived.
@@ -2067,12 +2065,12 @@ public class CalendarFragment extends Fragment {
      * Stores the season code and the day string in "sv_cal". apply writes in the background, and
      * later reads in the same process already see the new values.
      */
-    public static void saveData(int sc, String cd){
+    public static void saveData(int seasonCode, String day){
         SharedPreferences sharedPreferences = activity.getSharedPreferences(SHARED_PREFS,
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor myEdit = sharedPreferences.edit();
-        myEdit.putInt(SEASON, sc);
-        myEdit.putString(DATE, cd);
+        myEdit.putInt(SEASON, seasonCode);
+        myEdit.putString(DATE, day);
         myEdit.apply();
     }
 

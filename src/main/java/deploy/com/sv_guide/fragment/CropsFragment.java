@@ -142,21 +142,21 @@ public class CropsFragment extends Fragment implements season_modal.seasonModalL
                 item.setName(key);
 
                 if (key.toLowerCase().contains(name.toLowerCase())) {
-                    JSONObject explrObject = obj.getJSONObject(key);
+                    JSONObject cropObject = obj.getJSONObject(key);
 
 
-                    if (explrObject.has("Seeds")) {
-                        item.setSeed(explrObject.getString("Seeds"));
+                    if (cropObject.has("Seeds")) {
+                        item.setSeed(cropObject.getString("Seeds"));
                     }else {
                         // With no "Seeds" entry, the seed name is derived from the key. For
                         // example, "Parsnip" gives "parsnip_seeds".
                         item.setSeed(key.toLowerCase()+"_seeds");
                     }
-                    item.setGold_per_day(explrObject.getString("Gold Per Day"));
-                    item.setHarvest_time(explrObject.getString("Harvest Time"));
-                    item.setSeed_price(explrObject.getString("Seed Price"));
-                    item.setRegrowth_day(explrObject.getString("Regrowth Days"));
-                    JSONObject season_object = explrObject.getJSONObject("Seasons");
+                    item.setGold_per_day(cropObject.getString("Gold Per Day"));
+                    item.setHarvest_time(cropObject.getString("Harvest Time"));
+                    item.setSeed_price(cropObject.getString("Seed Price"));
+                    item.setRegrowth_day(cropObject.getString("Regrowth Days"));
+                    JSONObject season_object = cropObject.getJSONObject("Seasons");
 
                     item.setSpring(season_object.getBoolean("Spring"));
                     item.setSummer(season_object.getBoolean("Summer"));
@@ -197,19 +197,19 @@ public class CropsFragment extends Fragment implements season_modal.seasonModalL
                 item.setName(key);
 
                 if (key.toLowerCase().contains(name.toLowerCase())) {
-                    JSONObject explrObject = obj.getJSONObject(key);
+                    JSONObject cropObject = obj.getJSONObject(key);
 
 
-                    if (explrObject.has("Seeds")) {
-                        item.setSeed(explrObject.getString("Seeds"));
+                    if (cropObject.has("Seeds")) {
+                        item.setSeed(cropObject.getString("Seeds"));
                     }else {
                         item.setSeed(key.toLowerCase()+"_seeds");
                     }
-                    item.setGold_per_day(explrObject.getString("Gold Per Day"));
-                    item.setHarvest_time(explrObject.getString("Harvest Time"));
-                    item.setSeed_price(explrObject.getString("Seed Price"));
-                    item.setRegrowth_day(explrObject.getString("Regrowth Days"));
-                    JSONObject season_object = explrObject.getJSONObject("Seasons");
+                    item.setGold_per_day(cropObject.getString("Gold Per Day"));
+                    item.setHarvest_time(cropObject.getString("Harvest Time"));
+                    item.setSeed_price(cropObject.getString("Seed Price"));
+                    item.setRegrowth_day(cropObject.getString("Regrowth Days"));
+                    JSONObject season_object = cropObject.getJSONObject("Seasons");
 
                     item.setSpring(season_object.getBoolean("Spring"));
                     item.setSummer(season_object.getBoolean("Summer"));

@@ -42,7 +42,7 @@ import org.json.JSONObject;
 public class QuarryMineFragment extends Fragment {
 
     ImageView back, next;
-    static Spinner textFloor;
+    static Spinner floorSpinner;
 
     static Activity activity;
 
@@ -84,7 +84,7 @@ public class QuarryMineFragment extends Fragment {
 
         back = rootView.findViewById(R.id.back);
         next = rootView.findViewById(R.id.next);
-        textFloor = rootView.findViewById(R.id.text_floor);
+        floorSpinner = rootView.findViewById(R.id.text_floor);
         theme = rootView.findViewById(R.id.theme);
         treasury = rootView.findViewById(R.id.treasury);
         note = rootView.findViewById(R.id.note);
@@ -123,7 +123,7 @@ public class QuarryMineFragment extends Fragment {
                 // n - 1.
                 if (floor != 1) {
                     floor--;
-                    textFloor.setSelection(floor - 1);
+                    floorSpinner.setSelection(floor - 1);
                     // Saving must come before loadData, which re-reads floor, bottom and challenge
                     // from preferences. apply() updates the in-memory values at once, so the read
                     // sees the new ones.
@@ -138,7 +138,7 @@ public class QuarryMineFragment extends Fragment {
             public void onClick(View v) {
                 if (floor != 120) {
                     floor++;
-                    textFloor.setSelection(floor - 1);
+                    floorSpinner.setSelection(floor - 1);
                     saveData(floor,bottom ,challenge);
                     loadData();
                 }
@@ -165,7 +165,7 @@ public class QuarryMineFragment extends Fragment {
             }
         });
 
-        textFloor.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        floorSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Position 0 is floor 1.
@@ -199,24 +199,24 @@ public class QuarryMineFragment extends Fragment {
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         //apply the adapters to the spinner
-        textFloor.setAdapter(dataAdapter);
+        floorSpinner.setAdapter(dataAdapter);
 
         // loadData reads the saved floor, defaulting to 1, before it is used for the spinner
         // selection. Calling it afterwards would select from an unset floor.
         loadData();
-        textFloor.setSelection(floor - 1);
+        floorSpinner.setSelection(floor - 1);
 
     }
 
     /**
      * Requires activity to be set, so only call this after onCreateView has run.
      */
-    public static void saveData(int floor,boolean bottom, boolean challange) {
+    public static void saveData(int floor,boolean bottom, boolean challenge) {
         SharedPreferences sharedPreferences = activity.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putInt(FLOOR, floor);
         editor.putBoolean(BOTTOMS, bottom);
-        editor.putBoolean(CHALLENGES, challange);
+        editor.putBoolean(CHALLENGES, challenge);
         editor.apply();
     }
 
@@ -340,30 +340,29 @@ public class QuarryMineFragment extends Fragment {
      * and above use "80".
      */
     private static void loadLoot(int floor, boolean bottom) {
-        String row = "0-39";
+        String column = "0-39";
         if (floor <= 39) {
-            row = "0-39";
+            column = "0-39";
         } else if (floor < 80) {
-            row = "40-79";
+            column = "40-79";
         } else {
-            row = "80";
+            column = "80";
         }
 
         try {
             String json = tools.loadAssetTextAsString(activity, "mining/rate.json");
-            JSONArray arrayfloor = new JSONArray(json);
+            JSONArray rateRows = new JSONArray(json);
             mListloot = new ArrayList<>();
-            for (int i = 0; i < arrayfloor.length(); i++) {
-                JSONObject obj = arrayfloor.getJSONObject(i);
+            for (int i = 0; i < rateRows.length(); i++) {
+                JSONObject obj = rateRows.getJSONObject(i);
                 item_drop Item = new item_drop();
-                String text = obj.getString("Item");
                 // Only the text before the first "|" is shown as the name.
-                Item.setName(text.split("\\|")[0].trim());
+                Item.setName(obj.getString("Item").split("\\|")[0].trim());
 
-                String Percen = obj.getString(row);
+                String percent = obj.getString(column);
                 // A value like "a/b" holds two rates. The second applies when bottom is checked; a
                 // single value applies either way.
-                String[] list = Percen.split("/");
+                String[] list = percent.split("/");
                 if (list.length == 1) {
                     Item.setPercent(list[0]);
                 } else {

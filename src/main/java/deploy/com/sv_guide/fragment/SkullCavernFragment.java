@@ -63,7 +63,6 @@ public class SkullCavernFragment extends Fragment {
         back = view.findViewById(R.id.back);
         next = view.findViewById(R.id.next);
         linear_loot = view.findViewById(R.id.linear_loot);
-        recyclerViewloot = view.findViewById(R.id.recycleviewloot);
         linear_special_item = view.findViewById(R.id.linear_special_item);
         ItemOffsetDecoration itemDecoration = new ItemOffsetDecoration(activity, R.dimen.item_offset);
         recyclerViewloot = view.findViewById(R.id.recycleviewloot);
@@ -130,13 +129,13 @@ public class SkullCavernFragment extends Fragment {
     }
 
     private static void loadLoot(int floor) {
-        String n;
+        String column;
         // Floor 80 and deeper read the "80" column; every shallower floor reads the "Skull Cavern"
         // column. For example, 79 uses "Skull Cavern" and 120 uses "80".
         if (floor >= 80) {
-            n = "80";
+            column = "80";
         } else {
-            n = "Skull Cavern";
+            column = "Skull Cavern";
         }
         try {
             String json = tools.loadAssetTextAsString(activity, "mining/rate.json");
@@ -148,7 +147,7 @@ public class SkullCavernFragment extends Fragment {
                 item_drop loot = new item_drop();
                 // Keeps only the trimmed text before the first "|", so "A | B" becomes "A".
                 loot.setName(jobject.getString("Item").split("\\|")[0].trim());
-                String percent = jobject.getString(n);
+                String percent = jobject.getString(column);
                 // A range "1%/2%" is shown as "1%-2%". Any parts after the second are dropped.
                 String[] p = percent.split("/");
                 if (p.length == 1) {
@@ -181,22 +180,21 @@ public class SkullCavernFragment extends Fragment {
             JSONObject jobject = new JSONObject(json);
             mListspecialitem = new ArrayList<>();
             String jsonany = tools.loadAssetTextAsString(activity, "mining/special_item_any.json");
-            JSONArray jaarray = new JSONArray(jsonany);
-            // Floors below 40 use entry 3 of special_item_any.json; floor 40 and deeper use entry
-            // 2.
+            JSONArray anyItems = new JSONArray(jsonany);
+            // Floors below 40 use entry 3 of special_item_any.json; floor 40 and deeper use entry 2.
             if (floor < 40) {
-                jobject = jaarray.getJSONObject(3);
+                jobject = anyItems.getJSONObject(3);
             } else {
-                jobject = jaarray.getJSONObject(2);
+                jobject = anyItems.getJSONObject(2);
             }
             String items = jobject.getString("Items");
             // Entries are comma-separated "name|percent" pairs and are not trimmed, so a space
             // after a comma stays part of the name. An entry without "|" gets a single-space
             // percent.
-            String[] itemsS = items.split(",");
-            for (int i = 0; i < itemsS.length; i++) {
+            String[] entries = items.split(",");
+            for (int i = 0; i < entries.length; i++) {
                 item_drop loot = new item_drop();
-                String[] n = itemsS[i].split("\\|");
+                String[] n = entries[i].split("\\|");
                 if (n.length == 1) {
                     loot.setName(n[0]);
                     loot.setPercent(" ");

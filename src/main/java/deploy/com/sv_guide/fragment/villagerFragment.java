@@ -126,15 +126,14 @@ public class villagerFragment extends Fragment {
     private void read_json() {
         String json = tools.loadAssetTextAsString(getActivity(), "villagers.json");
         try {
-            JSONArray villager = new JSONArray(json);
+            JSONArray villagerArray = new JSONArray(json);
             // vList is cleared and refilled in place, and the adapters are built on this same
             // list.
             vList.clear();
-            for (int i = 0; i < villager.length(); i++) {
+            for (int i = 0; i < villagerArray.length(); i++) {
                 villagers v = new villagers();
-                JSONObject object = villager.getJSONObject(i);
-                String name = object.getString("name");
-                v.setName(name);
+                JSONObject object = villagerArray.getJSONObject(i);
+                v.setName(object.getString("name"));
                 v.setCanMarried(object.getBoolean("canMarry"));
                 v.setCanGift(object.getBoolean("canGift"));
                 // A missing or malformed birthday leaves the birth fields at their defaults, but
@@ -157,14 +156,13 @@ public class villagerFragment extends Fragment {
     private void read_json_love() {
         String json = tools.loadAssetTextAsString(getActivity(), "villagers.json");
         try {
-            JSONArray villager = new JSONArray(json);
+            JSONArray villagerArray = new JSONArray(json);
             vList.clear();
-            for (int i = 0; i < villager.length(); i++) {
+            for (int i = 0; i < villagerArray.length(); i++) {
                 villagers v = new villagers();
-                JSONObject object = villager.getJSONObject(i);
+                JSONObject object = villagerArray.getJSONObject(i);
                 if (object.getBoolean("canMarry")) {
-                    String name = object.getString("name");
-                    v.setName(name);
+                    v.setName(object.getString("name"));
                     v.setCanMarried(object.getBoolean("canMarry"));
                     v.setCanGift(object.getBoolean("canGift"));
                     try {
@@ -183,17 +181,17 @@ public class villagerFragment extends Fragment {
         display_data_search(sortOrder);
     }
 
-    private void read_json_search(String c) {
+    private void read_json_search(String query) {
         String json = tools.loadAssetTextAsString(getActivity(), "villagers.json");
         try {
-            JSONArray villager = new JSONArray(json);
+            JSONArray villagerArray = new JSONArray(json);
             vList.clear();
-            for (int i = 0; i < villager.length(); i++) {
+            for (int i = 0; i < villagerArray.length(); i++) {
                 villagers v = new villagers();
-                JSONObject object = villager.getJSONObject(i);
+                JSONObject object = villagerArray.getJSONObject(i);
                 String name = object.getString("name");
                 // The name match is checked first; the marriage filter only narrows that result.
-                if (name.toLowerCase().contains(c)) {
+                if (name.toLowerCase().contains(query)) {
                     if (loveFilter == 0) {
                         if (object.getBoolean("canMarry")) {
                             v.setName(name);
