@@ -115,39 +115,39 @@ public class filter_fish_modal extends BottomSheetDialogFragment {
                 Constant.time_start = start;
                 Constant.time_end = end;
 
-                String time1, time2;
+                String startLabel, endLabel;
 
                 // Hours are turned into 12-hour text: 0 to 11 are AM, 12 is PM, 13 to 23 drop 12
                 // and are PM, and 24 and above drop 24 and are AM. For example, 0 becomes "0 AM",
                 // 15 becomes "3 PM", and 26 becomes "2 AM". This must stay the same as the
                 // conversion in time_range.
                 if (start < 12) {
-                    time1 = String.valueOf(start) + " AM";
+                    startLabel = String.valueOf(start) + " AM";
                 } else if (start == 12) {
-                    time1 = String.valueOf(start) + " PM";
+                    startLabel = String.valueOf(start) + " PM";
                 } else {
                     int ntime = start - 12;
                     if (ntime < 12) {
-                        time1 = String.valueOf(ntime) + " PM";
+                        startLabel = String.valueOf(ntime) + " PM";
                     } else {
-                        time1 = String.valueOf(ntime - 12) + " AM";
+                        startLabel = String.valueOf(ntime - 12) + " AM";
                     }
                 }
 
                 if (end < 12) {
-                    time2 = String.valueOf(end) + " AM";
+                    endLabel = String.valueOf(end) + " AM";
                 } else if (end == 12) {
-                    time2 = String.valueOf(end) + " PM";
+                    endLabel = String.valueOf(end) + " PM";
                 } else {
                     int ntime = end - 12;
                     if (ntime < 12) {
-                        time2 = String.valueOf(ntime) + " PM";
+                        endLabel = String.valueOf(ntime) + " PM";
                     } else {
-                        time2 = String.valueOf(ntime - 12) + " AM";
+                        endLabel = String.valueOf(ntime - 12) + " AM";
                     }
                 }
 
-                timetext.setText(time1 + " - " + time2);
+                timetext.setText(startLabel + " - " + endLabel);
             }});
 
         // This only sets the flag. show_filter reads it on the next card tap to choose between the
@@ -193,35 +193,35 @@ public class filter_fish_modal extends BottomSheetDialogFragment {
         timerange.setSelectedMinValue(Constant.time_start);
         timerange.setSelectedMaxValue(Constant.time_end);
 
-        String time1, time2;
+        String startLabel, endLabel;
 
         if (Constant.time_start < 12) {
-            time1 = String.valueOf(Constant.time_start) + " AM";
+            startLabel = String.valueOf(Constant.time_start) + " AM";
         } else if (Constant.time_start == 12) {
-            time1 = String.valueOf(Constant.time_start) + " PM";
+            startLabel = String.valueOf(Constant.time_start) + " PM";
         } else {
             int ntime = Constant.time_start - 12;
             if (ntime < 12) {
-                time1 = String.valueOf(ntime) + " PM";
+                startLabel = String.valueOf(ntime) + " PM";
             } else {
-                time1 = String.valueOf(ntime - 12) + " AM";
+                startLabel = String.valueOf(ntime - 12) + " AM";
             }
         }
 
         if (Constant.time_end < 12) {
-            time2 = String.valueOf(Constant.time_end) + " AM";
+            endLabel = String.valueOf(Constant.time_end) + " AM";
         } else if (Constant.time_end == 12) {
-            time2 = String.valueOf(Constant.time_end) + " PM";
+            endLabel = String.valueOf(Constant.time_end) + " PM";
         } else {
             int ntime = Constant.time_end - 12;
             if (ntime < 12) {
-                time2 = String.valueOf(ntime) + " PM";
+                endLabel = String.valueOf(ntime) + " PM";
             } else {
-                time2 = String.valueOf(ntime - 12) + " AM";
+                endLabel = String.valueOf(ntime - 12) + " AM";
             }
         }
 
-        timetext.setText(time1 + " - " + time2);
+        timetext.setText(startLabel + " - " + endLabel);
     }
 
     /**

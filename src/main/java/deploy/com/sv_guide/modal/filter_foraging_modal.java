@@ -139,35 +139,35 @@ public class filter_foraging_modal extends BottomSheetDialogFragment {
 
     /**
      * Reloads the foraging list for the season stored in Constant.crop_season (1 all, 2 to 5 a
-     * single season) with search text s, and resets the season header to match. Dismissal happens
+     * single season) with search text word, and resets the season header to match. Dismissal happens
      * only inside a case, so any other code leaves the list unreloaded and the sheet open.
      */
-    private void show_filter(String s){
+    private void show_filter(String word){
         switch (Constant.crop_season){
             case 1:
                 // Code 1 lists every season through displayData instead of a season filter.
                 ForagingActivity.text_season.setText(getActivity().getResources().getString(R.string.all));
-                ForagingActivity.displayData(s);
+                ForagingActivity.displayData(word);
                 dismiss();
                 break;
             case 2:
                 ForagingActivity.text_season.setText(getActivity().getResources().getString(R.string.spring));
-                ForagingActivity.read_json_season(getActivity().getResources().getString(R.string.spring),s);
+                ForagingActivity.read_json_season(getActivity().getResources().getString(R.string.spring),word);
                 dismiss();
                 break;
             case 3:
                 ForagingActivity.text_season.setText(getActivity().getResources().getString(R.string.summer));
-                ForagingActivity.read_json_season(getActivity().getResources().getString(R.string.summer),s);
+                ForagingActivity.read_json_season(getActivity().getResources().getString(R.string.summer),word);
                 dismiss();
                 break;
             case 4:
                 ForagingActivity.text_season.setText(getActivity().getResources().getString(R.string.fall));
-                ForagingActivity.read_json_season(getActivity().getResources().getString(R.string.fall),s);
+                ForagingActivity.read_json_season(getActivity().getResources().getString(R.string.fall),word);
                 dismiss();
                 break;
             case 5:
                 ForagingActivity.text_season.setText(getActivity().getResources().getString(R.string.winter));
-                ForagingActivity.read_json_season(getActivity().getResources().getString(R.string.winter),s);
+                ForagingActivity.read_json_season(getActivity().getResources().getString(R.string.winter),word);
                 dismiss();
                 break;
         }

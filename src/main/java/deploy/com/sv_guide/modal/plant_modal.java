@@ -37,7 +37,7 @@ public class plant_modal extends BottomSheetDialogFragment {
     static RecyclerView recyclerView;
     static ArrayList<crops> vList;
     static PlantCropsAdaptor cropAdaptor;
-    private static String today = "";
+    private static String savedDay = "";
     private static final String DATE = "date";
     private static final String SEASON = "season";
     private static final String SHARED_PREFS = "sv_cal";
@@ -68,15 +68,15 @@ public class plant_modal extends BottomSheetDialogFragment {
         }
 
         @Override
-        protected void onPostExecute(String strings) {
-            super.onPostExecute(strings);
+        protected void onPostExecute(String json) {
+            super.onPostExecute(json);
             // Caches the raw text in Constant; read_json_season parses from there, not from this
             // argument.
-            Constant.crops_json = strings;
+            Constant.crops_json = json;
             // A sheet dismissed or recreated while loading has no activity left to show in.
             if (getActivity() == null) return;
 
-            // loadData must run before read_json_season because it also sets today, which the
+            // loadData must run before read_json_season because it also sets savedDay, which the
             // harvest check reads. Codes 1 to 4 map to spring, summer, fall and winter, each
             // paired with the season that follows. 0 or any other value falls back to spring with
             // summer.
@@ -110,14 +110,14 @@ public class plant_modal extends BottomSheetDialogFragment {
     }
 
     /**
-     * Returns the saved season code, or 1 when none is saved, and stores the saved day in today,
+     * Returns the saved season code, or 1 when none is saved, and stores the saved day in savedDay,
      * or "1" when none is saved. Any exception yields 0, which the caller treats as spring.
      */
     public int loadData() {
         int season = 0;
         try {
             SharedPreferences sh = getActivity().getSharedPreferences(SHARED_PREFS,Context.MODE_PRIVATE);
-            today = sh.getString(DATE, "1");
+            savedDay = sh.getString(DATE, "1");
             season = sh.getInt(SEASON, 1);
         }catch (Exception e){
             e.printStackTrace();
@@ -126,13 +126,12 @@ public class plant_modal extends BottomSheetDialogFragment {
         return season;
     }
     /**
-     * Rebuilds vList from the cached JSON. type and second_choice are used as keys in each crop's
+     * Rebuilds vList from the cached JSON. currentSeason and nextSeason are used as keys in each crop's
      * "Seasons" object, so they must match those keys exactly, or getBoolean throws JSONException.
      */
-    public static void read_json_season(String type,String search, String second_choice){
-        String json = Constant.crops_json;
+    public static void read_json_season(String currentSeason,String search, String nextSeason){
         try{
-            JSONObject obj = new JSONObject(json);
+            JSONObject obj = new JSONObject(Constant.crops_json);
             vList.clear();
             for (String key : iterate(obj.keys())) {
                 crops model = new crops();
@@ -150,16 +149,16 @@ public class plant_modal extends BottomSheetDialogFragment {
                     model.setSeed_price(jsonObject.getString("Seed Price"));
                     model.setRegrowth_day(jsonObject.getString("Regrowth Days"));
 
-                    JSONObject season = jsonObject.getJSONObject("Seasons");
-                    model.setSpring(season.getBoolean("Spring"));
-                    model.setSummer(season.getBoolean("Summer"));
-                    model.setFall(season.getBoolean("Fall"));
-                    model.setWinter(season.getBoolean("Winter"));
+                    JSONObject seasons = jsonObject.getJSONObject("Seasons");
+                    model.setSpring(seasons.getBoolean("Spring"));
+                    model.setSummer(seasons.getBoolean("Summer"));
+                    model.setFall(seasons.getBoolean("Fall"));
+                    model.setWinter(seasons.getBoolean("Winter"));
                     model.setStage(jsonObject.getJSONArray("Stages"));
-                    if (season.getBoolean(type)) {
+                    if (seasons.getBoolean(currentSeason)) {
                         // a crop not ready before day 28 must also grow in the next season
-                        if(Integer.valueOf(today) + Integer.valueOf(jsonObject.getString("Harvest Time")) > 28){
-                            if(season.getBoolean(second_choice)) vList.add(model);
+                        if(Integer.valueOf(savedDay) + Integer.valueOf(jsonObject.getString("Harvest Time")) > 28){
+                            if(seasons.getBoolean(nextSeason)) vList.add(model);
                         }
                         else vList.add(model);
                     }

@@ -16,21 +16,21 @@ public class Constant {
     // ---------------------------------      Config Overall     --------------------------------------
 
     public static int crop_season = 1; /*1:All Season 2:Spring Season 3:Summer Season 4:Fall Season 5:Winter Season*/
+    public static int fish_season = 1; /*1:All Season 2:Spring Season 3:Summer Season 4:Fall Season 5:Winter Season*/
     /**
      * Read by ForagingActivity.selected_card: 1 lists everything, 2 to 5 filter by season, and any
      * other value leaves the list unchanged.
      */
-    public static int fish_season = 1; /*1:All Season 2:Spring Season 3:Summer Season 4:Fall Season 5:Winter Season*/
     public static int foraging_season = 1; /*1:All Season 2:Spring Season 3:Summer Season 4:Fall Season 5:Winter Season*/
 
-    public static int filter_crop = 1; /*1:UnSelected Seed 2:Selected Only Seed 3:Sapling/Mushroom*/
-    public static int filter_crop_type = 1; /*1: Sort Ascending 2:Sort Descending*/
+    public static int filter_crop = 1; /*Sort by 1:Name 2:Seed Price 3:Earning 4:Harvest Time 5:Regrowth*/
+    public static int filter_crop_type = 1; /*1: Sort Ascending 0:Sort Descending*/
 
     public static int filter_foraging = 1;
-    public static int filter_foraging_type = 1; /*1: Sort Ascending 2:Sort Descending*/
+    public static int filter_foraging_type = 1; /*1: Sort Ascending 0:Sort Descending*/
 
-    public static int filter_fish = 1; /*1:All Fish 2:Ocean Fish 3:River Fish*/
-    public static int filter_fish_type = 1; /*1: Sort Ascending 2:Sort Descending*/
+    public static int filter_fish = 1; /*Sort by 1:Name 2:Price 3:Level 4:Weather*/
+    public static int filter_fish_type = 1; /*1: Sort Ascending 0:Sort Descending*/
 
     public static int time_start=6; /*Config Your Start Time*/
     public static int time_end=26; /*Config Your End Time*/

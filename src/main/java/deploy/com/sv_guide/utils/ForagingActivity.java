@@ -114,9 +114,8 @@ public class ForagingActivity extends AppCompatActivity {
      * key throws, and the list is left cleared with the old adapter still shown.
      */
     public static void read_json_season(String season, String filter) {
-        String jsonStr = Constant.foraging_json;
         try {
-            JSONObject jsonObj = new JSONObject(jsonStr);
+            JSONObject jsonObj = new JSONObject(Constant.foraging_json);
             mList.clear();
             for (String key : iterate(jsonObj.keys())) {
                 // Case-insensitive substring match on the item name. An empty filter matches every
@@ -146,9 +145,8 @@ public class ForagingActivity extends AppCompatActivity {
      */
     public static void displayData(String filter){
 
-        String jsonStr = Constant.foraging_json;
         try {
-            JSONObject jsonObj = new JSONObject(jsonStr);
+            JSONObject jsonObj = new JSONObject(Constant.foraging_json);
             mList.clear();
             for (String key : iterate(jsonObj.keys())) {
                 if(key.toLowerCase().contains(filter.toLowerCase())){
@@ -233,9 +231,7 @@ public class ForagingActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... strings) {
-            String Reader;
-            Reader = tools.loadAssetTextAsString(ForagingActivity.this, "foraging.json");
-            return Reader;
+            return tools.loadAssetTextAsString(ForagingActivity.this, "foraging.json");
         }
     }
 

@@ -38,8 +38,7 @@ public class tools {
 
     public static String formatDate(Date input, String pattern)
     {
-        SimpleDateFormat formatter = new SimpleDateFormat(pattern);
-        return formatter.format(input);
+        return new SimpleDateFormat(pattern).format(input);
     }
 
     public static String Createat() {
