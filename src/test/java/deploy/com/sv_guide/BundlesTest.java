@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static deploy.com.sv_guide.Views.text;
+import static deploy.com.sv_guide.Views.row;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -51,14 +53,6 @@ public class BundlesTest {
     private static RecyclerView list(Activity a, int id) {
         layout(a);
         return a.findViewById(id);
-    }
-
-    private static View row(RecyclerView rv, int i) {
-        return rv.findViewHolderForAdapterPosition(i).itemView;
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     private static <T extends Activity> T open(Activity from, View tap) {

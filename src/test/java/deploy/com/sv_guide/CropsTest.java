@@ -5,15 +5,16 @@ import static android.view.View.INVISIBLE;
 import static android.view.View.VISIBLE;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static deploy.com.sv_guide.Views.idle;
+import static deploy.com.sv_guide.Views.drawableRes;
+import static deploy.com.sv_guide.Views.answer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -54,10 +55,6 @@ public class CropsTest {
         Constant.filter_crop_type = 1;
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static List<String> names(View rv) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
@@ -77,10 +74,6 @@ public class CropsTest {
         StringBuilder b = new StringBuilder();
         for (int id : ids) b.append(b.length() > 0 ? "|" : "").append(((TextView) root.findViewById(id)).getText());
         return b.toString();
-    }
-
-    private static int res(View root, int id) {
-        return shadowOf(((ImageView) root.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     private static int id(String name) {
@@ -142,11 +135,6 @@ public class CropsTest {
         return root(Robolectric.buildActivity(CropDetailActivity.class, intent).setup().get());
     }
 
-    private static void answer(int button) {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-        idle();
-    }
-
     private static JSONArray stored(Activity a) throws Exception {
         return new JSONArray(String.valueOf(new WriteObjectFile(a).readObject("plant.json")));
     }
@@ -173,9 +161,9 @@ public class CropsTest {
         assertEquals(asList("Example Root", "Sample Melon", "Test Bean"), names(list));
         View bean = row(list, "Test Bean");
         assertEquals("60|2.5|10|Regrowth : 3", text(bean, R.id.detail1, R.id.detail2, R.id.detail3, R.id.text_regrow));
-        assertEquals(R.drawable.item_test_bean, res(bean, R.id.image));
-        assertEquals(R.drawable.item_bean_pod, res(bean, R.id.image_detail1));
-        assertEquals(R.drawable.item_example_root_seeds, res(row(list, "Example Root"), R.id.image_detail1));
+        assertEquals(R.drawable.item_test_bean, drawableRes(bean, R.id.image));
+        assertEquals(R.drawable.item_bean_pod, drawableRes(bean, R.id.image_detail1));
+        assertEquals(R.drawable.item_example_root_seeds, drawableRes(row(list, "Example Root"), R.id.image_detail1));
 
         ((TextView) a.findViewById(R.id.search)).setText("ro");
         assertEquals(asList("Example Root"), names(list));
@@ -231,7 +219,7 @@ public class CropsTest {
         click(row(list.findViewById(R.id.list), "Test Bean"), R.id.rootLayout);
         View v = detail(list);
         assertEquals("Test Bean", text(v, R.id.crop_name));
-        assertEquals(R.drawable.item_test_bean, res(v, R.id.image));
+        assertEquals(R.drawable.item_test_bean, drawableRes(v, R.id.image));
 
         String[][] tiers = {{"common", "Common|20|10|40", "40"}, {"silver", "Silver|30|15|50", "60"},
                 {"gold", "Gold|40|20|60", "80"}, {"iridium", "Iridium|50|25|80", "100"}};
@@ -247,8 +235,8 @@ public class CropsTest {
         assertEquals("Planting|Day : 1|Day : 3|Day : 6|Day : 10|Regrowth : 3 Days", text(v, R.id.stage_1_text,
                 R.id.stage_2_text, R.id.stage_3_text, R.id.stage_4_text, R.id.stage_5_text, R.id.stage_7_text));
         assertEquals(GONE, vis(v, R.id.linear_stage_6));
-        assertEquals(R.drawable.item_test_bean_phase_5, res(v, R.id.stage_5));
-        assertEquals(R.drawable.item_test_bean_regrowth, res(v, R.id.stage_7));
+        assertEquals(R.drawable.item_test_bean_phase_5, drawableRes(v, R.id.stage_5));
+        assertEquals(R.drawable.item_test_bean_regrowth, drawableRes(v, R.id.stage_7));
 
         // a longer name that holds this one does not overwrite its stats and seasons
         JSONObject crops = new JSONObject(Constant.crops_json);
@@ -264,8 +252,8 @@ public class CropsTest {
     public void calendarShowsDaysChangesSeasonAndRestoresLastDay() {
         View c = root(calendar());
         assertEquals("Spring|1st Spring", text(c, R.id.text_season, R.id.today));
-        assertEquals(R.drawable.villager_ardo, res(c, R.id.icon_4));
-        assertEquals(R.drawable.festival_flag, res(c, R.id.icon_24));
+        assertEquals(R.drawable.villager_ardo, drawableRes(c, R.id.icon_4));
+        assertEquals(R.drawable.festival_flag, drawableRes(c, R.id.icon_24));
         assertEquals(INVISIBLE, vis(c, R.id.icon_5));
 
         for (String w : new String[]{"2nd", "3rd", "4th", "11th", "21st", "22nd", "23rd", "28th"}) {
@@ -304,9 +292,9 @@ public class CropsTest {
                 + "Summer 1:r 4:r 7:r 10:r 13:r 16:r 19:r 22:r 25:r 28:r", schedule(a, 0));
 
         View c = root(a);
-        assertEquals(R.drawable.item_test_bean_phase_1, res(c, R.id.icon_1));
-        assertEquals(R.drawable.item_test_bean_phase_2, res(c, R.id.icon_2));
-        assertEquals(R.drawable.item_test_bean_regrowth, res(c, R.id.icon_14));
+        assertEquals(R.drawable.item_test_bean_phase_1, drawableRes(c, R.id.icon_1));
+        assertEquals(R.drawable.item_test_bean_phase_2, drawableRes(c, R.id.icon_2));
+        assertEquals(R.drawable.item_test_bean_regrowth, drawableRes(c, R.id.icon_14));
         assertEquals(VISIBLE, vis(c, R.id.plant_crop));
         View planted = c.findViewById(R.id.recycleview);
         assertEquals("10 Days to harvest", text(row(planted, "Test Bean"), R.id.detail2));
@@ -402,7 +390,7 @@ public class CropsTest {
         answer(AlertDialog.BUTTON_POSITIVE);
         assertEquals(1, stored(a).length());
         assertEquals(second, stored(a).getJSONObject(0).getString("id"));
-        assertEquals(R.drawable.item_test_bean_phase_1, res(c, R.id.icon_2));
+        assertEquals(R.drawable.item_test_bean_phase_1, drawableRes(c, R.id.icon_2));
         assertEquals(INVISIBLE, vis(c, R.id.icon_1));
 
         click(((ViewGroup) planted).getChildAt(0), R.id.checkbox);

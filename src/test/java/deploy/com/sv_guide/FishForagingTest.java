@@ -3,12 +3,13 @@ package deploy.com.sv_guide;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static deploy.com.sv_guide.Views.idle;
+import static deploy.com.sv_guide.Views.row;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -57,10 +58,6 @@ public class FishForagingTest {
         Constant.enable_fish_time_filter = false;
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static RecyclerView list(View root, int id) {
         idle();
         RecyclerView rv = root.findViewById(id);
@@ -68,10 +65,6 @@ public class FishForagingTest {
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1000, 2000);
         return rv;
-    }
-
-    private static View row(RecyclerView rv, int i) {
-        return rv.findViewHolderForAdapterPosition(i).itemView;
     }
 
     private static String text(View v, int id) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static deploy.com.sv_guide.Views.search;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,7 +13,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -92,10 +92,6 @@ public class FoodBuildingWeaponTest {
 
     private static boolean hasImage(Activity a, int id) {
         return ((ImageView) a.findViewById(id)).getDrawable() != null;
-    }
-
-    private static void search(Activity a, String s) {
-        ((EditText) a.findViewById(R.id.search)).setText(s);
     }
 
     @Test

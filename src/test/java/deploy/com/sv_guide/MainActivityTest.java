@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static deploy.com.sv_guide.Views.answer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -51,11 +52,6 @@ public class MainActivityTest {
         GridAdaptor.ItemRowHolder holder = adaptor.onCreateViewHolder(new FrameLayout(main), 0);
         adaptor.onBindViewHolder(holder, position);
         return holder;
-    }
-
-    private static void answer(int button) {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -26,6 +25,8 @@ import java.util.List;
 import deploy.com.sv_guide.fragment.QuarryMineFragment;
 import deploy.com.sv_guide.fragment.SkullCavernFragment;
 
+import static deploy.com.sv_guide.Views.idle;
+import static deploy.com.sv_guide.Views.text;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,10 +43,6 @@ public class MinesTest {
         throw new AssertionError(type + " not shown");
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static String texts(View root, int id) {
         View v = root.findViewById(id);
         v.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
@@ -60,10 +57,6 @@ public class MinesTest {
         String t = v instanceof TextView ? ((TextView) v).getText().toString().trim() : "";
         if (!t.isEmpty()) out.add(t);
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static boolean shown(View root, int id) {

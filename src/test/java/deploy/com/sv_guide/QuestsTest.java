@@ -2,6 +2,9 @@ package deploy.com.sv_guide;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static deploy.com.sv_guide.Views.text;
+import static deploy.com.sv_guide.Views.row;
+import static deploy.com.sv_guide.Views.search;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,10 +12,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -52,22 +53,10 @@ public class QuestsTest {
         return rv;
     }
 
-    private static View row(RecyclerView rv, int i) {
-        return rv.findViewHolderForAdapterPosition(i).itemView;
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     private static List<String> names(RecyclerView rv) {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) out.add(text(row(rv, i), R.id.text));
         return out;
-    }
-
-    private static void search(Activity a, String s) {
-        ((EditText) a.findViewById(R.id.search)).setText(s);
     }
 
     /** Taps view and opens the activity it starts, with the Intent it sent. */

@@ -1,15 +1,15 @@
 package deploy.com.sv_guide;
 
 import static org.junit.Assert.assertEquals;
+import static deploy.com.sv_guide.Views.text;
+import static deploy.com.sv_guide.Views.drawableRes;
+import static deploy.com.sv_guide.Views.search;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,14 +37,6 @@ public class ToolsTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static int image(View root, int id) {
-        return shadowOf(((ImageView) root.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
-
     private static Activity toolDetail(String name) {
         Constant.tools_json = tools.loadAssetTextAsString(RuntimeEnvironment.getApplication(), "tools.json");
         // The extras toolsAdaptor sends.
@@ -64,10 +56,6 @@ public class ToolsTest {
         return rows;
     }
 
-    private static void search(Activity a, String s) {
-        ((EditText) a.findViewById(R.id.search)).setText(s);
-    }
-
     @Test
     public void toolListShowsToolsSearchesAndOpensDetailOrOtherTools() {
         Activity a = Robolectric.buildActivity(ToolsActivity.class).setup().get();
@@ -75,7 +63,7 @@ public class ToolsTest {
         assertEquals(3, r.length);
         assertEquals("Test Hoe", text(r[0], R.id.text));
         assertEquals("Digs soil for planting.", text(r[0], R.id.detail2));
-        assertEquals(R.drawable.item_test_hoe, image(r[0], R.id.image));
+        assertEquals(R.drawable.item_test_hoe, drawableRes(r[0], R.id.image));
         assertEquals(View.GONE, a.findViewById(R.id.card_season).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.card_sort).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.progress).getVisibility());
@@ -108,7 +96,7 @@ public class ToolsTest {
         assertEquals("-", text(r[0], R.id.cost));
         assertEquals("Improvement : Sifts sand for bits", text(r[0], R.id.improve));
         assertEquals("Location : Example Shed", text(r[0], R.id.location));
-        assertEquals(R.drawable.item_test_pan, image(r[0], R.id.image));
+        assertEquals(R.drawable.item_test_pan, drawableRes(r[0], R.id.image));
         assertEquals(View.GONE, a.findViewById(R.id.card_season).getVisibility());
 
         search(a, "net");
@@ -125,7 +113,7 @@ public class ToolsTest {
         assertEquals(3, ((GridLayoutManager) ((RecyclerView) grid.findViewById(R.id.recycleview)).getLayoutManager()).getSpanCount());
         assertEquals(2, cells.length);
         assertEquals("Pen", text(cells[0], R.id.text));
-        assertEquals(R.drawable.item_pen, image(cells[0], R.id.image));
+        assertEquals(R.drawable.item_pen, drawableRes(cells[0], R.id.image));
         assertEquals("Hutch", text(cells[1], R.id.text));
         cells[0].findViewById(R.id.card_view).performClick();
         Intent listIntent = shadowOf(grid).getNextStartedActivity();
@@ -136,7 +124,7 @@ public class ToolsTest {
         assertEquals(2, r.length);
         assertEquals("Test Beast", text(r[0], R.id.text));
         assertEquals("300g", text(r[0], R.id.detail2));
-        assertEquals(R.drawable.item_test_beast, image(r[0], R.id.image));
+        assertEquals(R.drawable.item_test_beast, drawableRes(r[0], R.id.image));
         assertEquals(View.GONE, list.findViewById(R.id.card_sort).getVisibility());
         search(list, "grazer");
         r = rows(list, R.id.list);
@@ -150,14 +138,14 @@ public class ToolsTest {
 
         View v = Robolectric.buildActivity(AnimalsDetailActivity.class, detailIntent).setup().get().getWindow().getDecorView();
         assertEquals("Test Beast", text(v, R.id.name));
-        assertEquals(R.drawable.item_test_beast, image(v, R.id.image));
+        assertEquals(R.drawable.item_test_beast, drawableRes(v, R.id.image));
         assertEquals("A calm beast that gives fibre every day.", text(v, R.id.description));
         assertEquals("Pen", text(v, R.id.req));
-        assertEquals(R.drawable.item_pen, image(v, R.id.image_reg));
+        assertEquals(R.drawable.item_pen, drawableRes(v, R.id.image_reg));
         assertEquals("300g", text(v, R.id.cost));
         assertEquals("390g", text(v, R.id.fivesell));
         assertEquals("Test Fibre", text(v, R.id.product_1));
-        assertEquals(R.drawable.item_test_fibre, image(v, R.id.product_image1));
+        assertEquals(R.drawable.item_test_fibre, drawableRes(v, R.id.product_image1));
         assertEquals("10g", text(v, R.id.common_1));
         assertEquals("12g", text(v, R.id.silver_1));
         assertEquals("15g", text(v, R.id.gold_1));
@@ -165,7 +153,7 @@ public class ToolsTest {
         assertEquals(View.VISIBLE, v.findViewById(R.id.layout_two).getVisibility());
         assertEquals(View.VISIBLE, v.findViewById(R.id.view).getVisibility());
         assertEquals("Fine Test Fibre", text(v, R.id.product_2));
-        assertEquals(R.drawable.item_fine_test_fibre, image(v, R.id.product_image2));
+        assertEquals(R.drawable.item_fine_test_fibre, drawableRes(v, R.id.product_image2));
         assertEquals("60g", text(v, R.id.iridium_2));
     }
 
@@ -175,11 +163,11 @@ public class ToolsTest {
         View v = a.getWindow().getDecorView();
         assertEquals("Test Hoe", text(v, R.id.tool_name));
         assertEquals("About Test Hoe", text(v, R.id.information));
-        assertEquals(R.drawable.item_test_hoe, image(v, R.id.image));
+        assertEquals(R.drawable.item_test_hoe, drawableRes(v, R.id.image));
         assertEquals("Copper", text(v, R.id.text_type));
         assertEquals("100g", text(v, R.id.cost));
-        assertEquals(R.drawable.item_copper_test_hoe, image(v, R.id.image_type));
-        assertEquals(R.drawable.item_copper_bar, image(v, R.id.img_reg));
+        assertEquals(R.drawable.item_copper_test_hoe, drawableRes(v, R.id.image_type));
+        assertEquals(R.drawable.item_copper_bar, drawableRes(v, R.id.img_reg));
 
         v.findViewById(R.id.card_gold).performClick();
         assertEquals("Gold", text(v, R.id.text_type));
@@ -188,16 +176,16 @@ public class ToolsTest {
         assertEquals("Test Smithy", text(v, R.id.location));
         assertEquals("Steel Test Hoe", text(v, R.id.req));
         assertEquals("Digs 9 tiles", text(v, R.id.improve));
-        assertEquals(R.drawable.item_gold_test_hoe, image(v, R.id.image_type));
-        assertEquals(R.drawable.item_gold_bar, image(v, R.id.img_reg));
+        assertEquals(R.drawable.item_gold_test_hoe, drawableRes(v, R.id.image_type));
+        assertEquals(R.drawable.item_gold_bar, drawableRes(v, R.id.img_reg));
 
         v.findViewById(R.id.card_silver).performClick();
         assertEquals("Steel", text(v, R.id.text_type));
-        assertEquals(R.drawable.item_steel_test_hoe, image(v, R.id.image_type));
+        assertEquals(R.drawable.item_steel_test_hoe, drawableRes(v, R.id.image_type));
         v.findViewById(R.id.card_iridium).performClick();
         assertEquals("Iridium", text(v, R.id.text_type));
         assertEquals("1000g", text(v, R.id.cost));
-        assertEquals(R.drawable.item_iridium_bar, image(v, R.id.img_reg));
+        assertEquals(R.drawable.item_iridium_bar, drawableRes(v, R.id.img_reg));
         v.findViewById(R.id.card_common).performClick();
         assertEquals("Copper", text(v, R.id.text_type));
         assertEquals("100g", text(v, R.id.cost));
@@ -208,17 +196,17 @@ public class ToolsTest {
         View v = toolDetail("Fishing Pole").getWindow().getDecorView();
         assertEquals("Training Rod", text(v, R.id.text_type));
         assertEquals("25g", text(v, R.id.cost));
-        assertEquals(R.drawable.item_training_rod, image(v, R.id.image_type));
-        assertEquals(R.drawable.item_copper_bar, image(v, R.id.img_reg));
+        assertEquals(R.drawable.item_training_rod, drawableRes(v, R.id.image_type));
+        assertEquals(R.drawable.item_copper_bar, drawableRes(v, R.id.img_reg));
 
         v.findViewById(R.id.card_iridium).performClick();
         assertEquals("Iridium Rod", text(v, R.id.text_type));
         assertEquals("7500g", text(v, R.id.cost));
         assertEquals("Fishing level 6", text(v, R.id.req));
-        assertEquals(R.drawable.item_iridium_rod, image(v, R.id.image_type));
+        assertEquals(R.drawable.item_iridium_rod, drawableRes(v, R.id.image_type));
         v.findViewById(R.id.card_silver).performClick();
         assertEquals("Bamboo Pole", text(v, R.id.text_type));
-        assertEquals(R.drawable.item_bamboo_pole, image(v, R.id.image_type));
+        assertEquals(R.drawable.item_bamboo_pole, drawableRes(v, R.id.image_type));
         v.findViewById(R.id.card_gold).performClick();
         assertEquals("Fiberglass Rod", text(v, R.id.text_type));
         assertEquals("1500g", text(v, R.id.cost));
@@ -232,7 +220,7 @@ public class ToolsTest {
                 .putExtra("name", "Example Hopper").putExtra("header", "Hutch");
         View v = Robolectric.buildActivity(AnimalsDetailActivity.class, intent).setup().get().getWindow().getDecorView();
         assertEquals("Hops about and sheds fluff.", text(v, R.id.description));
-        assertEquals(R.drawable.item_hutch, image(v, R.id.image_reg));
+        assertEquals(R.drawable.item_hutch, drawableRes(v, R.id.image_reg));
         assertEquals("Test Fluff", text(v, R.id.product_1));
         assertEquals("80g", text(v, R.id.iridium_1));
         assertEquals(View.GONE, v.findViewById(R.id.layout_two).getVisibility());

@@ -1,6 +1,8 @@
 package deploy.com.sv_guide;
 
 import static org.junit.Assert.assertEquals;
+import static deploy.com.sv_guide.Views.idle;
+import static deploy.com.sv_guide.Views.drawableRes;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -42,10 +44,6 @@ public class VillagersTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static List<View> rows(RecyclerView rv) {
         idle();
         rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
@@ -60,10 +58,6 @@ public class VillagersTest {
         List<String> out = new ArrayList<>();
         for (View row : rows(rv)) out.add(((TextView) row.findViewById(id)).getText().toString());
         return out;
-    }
-
-    private static int drawableRes(View row, int id) {
-        return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     private static int res(String name) {
